@@ -1,0 +1,7 @@
+package com.dalvalio.sakura.auth
+
+data class AulamaPlaybackSource(
+  val provider: String,
+  val url: String,
+  val sourceLine: String,
+)

@@ -1,0 +1,8 @@
+package com.dalvalio.sakura.compose.common
+
+/**
+ * A shared callback that does nothing, used where an action is required.
+ */
+private object ErrorTipAction : () -> Unit {
+    override fun invoke() {}
+}

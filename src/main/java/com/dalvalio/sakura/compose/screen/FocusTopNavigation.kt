@@ -1,0 +1,14 @@
+package com.dalvalio.sakura.compose.screen
+
+import androidx.compose.runtime.MutableState
+
+private class FocusTopNavigation(
+    private val focusZoneState: MutableState<DiscoverFocusZone>,
+) : () -> Unit {
+    /**
+     * Marks the top navigation as the active focus zone.
+     */
+    override fun invoke() {
+        focusZoneState.value = DiscoverFocusZone.TOP_NAVIGATION
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalvalio.sakura.compose.screen
+
+private object PosterContentType : (Int) -> Any {
+    /**
+     * Every index shares one content type, so poster cells can reuse compositions.
+     */
+    override fun invoke(data: Int): Any = "discover-poster"
+}

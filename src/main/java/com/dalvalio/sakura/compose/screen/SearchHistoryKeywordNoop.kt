@@ -1,0 +1,9 @@
+package com.dalvalio.sakura.compose.screen
+
+/**
+ * Ignores the keyword; a shared no-op for keyword callbacks.
+ */
+private object SearchHistoryKeywordNoop : (String) -> Unit {
+    override fun invoke(it: String) {
+    }
+}

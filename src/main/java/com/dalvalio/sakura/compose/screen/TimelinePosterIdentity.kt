@@ -1,0 +1,10 @@
+package com.dalvalio.sakura.compose.screen
+
+import com.dalvalio.sakura.data.AnimeData
+
+private object TimelinePosterIdentity : (@JvmSuppressWildcards AnimeData) -> CharSequence {
+    /**
+     * Joins source id and item id, so equal ids from different sources stay distinct.
+     */
+    override fun invoke(it: AnimeData): CharSequence = "${it.sourceId}:${it.id}"
+}

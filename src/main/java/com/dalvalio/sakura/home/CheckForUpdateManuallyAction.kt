@@ -1,0 +1,12 @@
+package com.dalvalio.sakura.home
+
+private class CheckForUpdateManuallyAction(
+    private val receiver: MainActivity,
+) : () -> Unit {
+    /**
+     * Forwards to checkForUpdateManually on the held activity; keeps no state.
+     */
+    override fun invoke() {
+        receiver.checkForUpdateManually()
+    }
+}
