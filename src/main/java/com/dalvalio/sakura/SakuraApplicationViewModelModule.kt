@@ -19,10 +19,10 @@ import org.koin.core.module.dsl.onOptions
 internal object SakuraApplicationViewModelModule : (Module) -> Unit {
 
     override fun invoke(module: Module) {
-        module.factory<DetailPageViewModel>(definition = detailPageDefinition)
-        module.factory<VideoPlayerViewModel>(definition = videoPlayerDefinition)
+        module.factory<DetailPageViewModel>(definition = DetailPageViewModelFactory)
+        module.factory<VideoPlayerViewModel>(definition = VideoPlayerViewModelFactory)
         module.factory {
-            HomeViewModel()
+            HomeViewModelFactory(this, it)
         }.onOptions()
         module.factory {
             // Each get() resolves one constructor argument by type; an unbound type fails when the
@@ -30,9 +30,9 @@ internal object SakuraApplicationViewModelModule : (Module) -> Unit {
             AuthViewModel(get(), get())
         }.onOptions()
 
-        module.factory<SearchViewModel>(definition = searchDefinition)
+        module.factory<SearchViewModel>(definition = SearchViewModelFactory)
 
-        module.factory<TimelineViewModel>(definition = timelineDefinition)
+        module.factory<TimelineViewModel>(definition = TimelineViewModelFactory)
         module.factory {
             HistoryViewModel(
                 get(),
@@ -41,7 +41,7 @@ internal object SakuraApplicationViewModelModule : (Module) -> Unit {
                 get(),
             )
         }.onOptions()
-        module.factory<SearchResultViewModel>(definition = searchResultDefinition)
-        module.factory<CategoryViewModel>(definition = categoryDefinition)
+        module.factory<SearchResultViewModel>(definition = SearchResultViewModelFactory)
+        module.factory<CategoryViewModel>(definition = CategoryViewModelFactory)
     }
 }

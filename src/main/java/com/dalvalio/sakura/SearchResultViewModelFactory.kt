@@ -9,12 +9,12 @@ import org.koin.core.scope.Scope
  */
 internal object SearchResultViewModelFactory : Function2<Scope, ParametersHolder, SearchResultViewModel> {
     /**
-     * query is taken before sort, so callers must pass the query string first.
+     * query is taken before sourceId, so callers must pass the query string first.
      */
     override fun invoke(scope: Scope, parms: ParametersHolder) = SearchResultViewModel(
         query = parms.get(),
         repo = scope.get(),
-        sort = parms.get(),
+        sourceId = parms.get(),
         auth = scope.get(),
         guestStore = scope.get(),
     )

@@ -41,7 +41,7 @@ class AnimeCategoryActivity : ComponentActivity() {
             parametersOf(intent.getStringExtra("s"))
         }
         val categoryViewModel: CategoryViewModel by viewModel(parameters = parameters)
-        setAulamaTvContent(this) {
+        setAulamaTvContent {
             // The background comes before the padding in the chain, so it also fills the padded
             // margin.
             Box(

@@ -2,7 +2,7 @@ package com.dalvalio.sakura.home
 
 import com.dalvalio.sakura.auth.AuthViewModel
 
-private class CancelLoginAction(
+internal class CancelLoginAction(
     private val receiver: AuthViewModel,
 ) : () -> Unit {
     /**

@@ -1,6 +1,6 @@
 package com.dalvalio.sakura.home
 
-private class CheckForUpdateManuallyAction(
+internal class CheckForUpdateManuallyAction(
     private val receiver: MainActivity,
 ) : () -> Unit {
     /**

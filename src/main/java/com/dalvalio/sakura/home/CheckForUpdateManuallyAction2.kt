@@ -1,6 +1,6 @@
 package com.dalvalio.sakura.home
 
-private class CheckForUpdateManuallyAction2(
+internal class CheckForUpdateManuallyAction2(
     private val receiver: MainActivity,
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.dalvalio.sakura.home
 
 import com.dalvalio.sakura.update.TvUpdateDownloadState
 
-private fun MainActivity.clearInstalledUpdate(downloadState: TvUpdateDownloadState) {
+internal fun MainActivity.clearInstalledUpdate(downloadState: TvUpdateDownloadState) {
     // Only an Installing state clears the offered update.
     if (downloadState !is TvUpdateDownloadState.Installing) return
     availableUpdate.value = null

@@ -2,7 +2,7 @@ package com.dalvalio.sakura.home
 
 import com.dalvalio.sakura.auth.AuthViewModel
 
-private class ContinueAsGuestAction(
+internal class ContinueAsGuestAction(
     private val receiver: AuthViewModel,
 ) : () -> Unit {
     /**

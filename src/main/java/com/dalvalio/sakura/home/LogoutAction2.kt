@@ -2,7 +2,7 @@ package com.dalvalio.sakura.home
 
 import com.dalvalio.sakura.auth.AuthViewModel
 
-private class LogoutAction2(
+internal class LogoutAction2(
     private val receiver: AuthViewModel,
 ) : () -> Unit {
     /**

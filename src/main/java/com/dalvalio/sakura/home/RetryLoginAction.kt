@@ -2,7 +2,7 @@ package com.dalvalio.sakura.home
 
 import com.dalvalio.sakura.auth.AuthViewModel
 
-private class RetryLoginAction(
+internal class RetryLoginAction(
     private val receiver: AuthViewModel,
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.dalvalio.sakura.home
 
 import com.dalvalio.sakura.auth.AuthViewModel
 
-private class StartLoginAction2(
+internal class StartLoginAction2(
     private val receiver: AuthViewModel,
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.dalvalio.sakura.home
 
 import com.dalvalio.sakura.auth.AuthViewModel
 
-private class StartLoginAction3(
+internal class StartLoginAction3(
     private val receiver: AuthViewModel,
 ) : () -> Unit {
     /**

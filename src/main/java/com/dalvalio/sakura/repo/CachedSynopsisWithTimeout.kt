@@ -7,4 +7,4 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Timeout (6 s) and any non-cancellation error both become an empty string; cancellation is
  * rethrown.
  */
-private class CachedSynopsisWithTimeout(private val source: CycaniSource, private val animeId: String) { suspend operator fun invoke(): String = try { withTimeoutOrNull(6000L) { CachedSynopsisFetch(source, animeId)() }.orEmpty() } catch (error: CancellationException) { throw error } catch (_: Exception) { "" } }
+internal class CachedSynopsisWithTimeout(private val source: CycaniSource, private val animeId: String) { suspend operator fun invoke(): String = try { withTimeoutOrNull(6000L) { CachedSynopsisFetch(source, animeId)() }.orEmpty() } catch (error: CancellationException) { throw error } catch (_: Exception) { "" } }

@@ -2,7 +2,7 @@ package com.dalvalio.sakura.repo
 
 import com.dalvalio.sakura.data.NamedValue
 
-private class ClassCategoryBuilder(
+internal class ClassCategoryBuilder(
     private val navItems: List<CycaniSource.NavItem>,
     private val source: CycaniSource
 ) : (List<NamedValue<String>>) -> VideoCategoryGroup.NormalCategoryGroup {

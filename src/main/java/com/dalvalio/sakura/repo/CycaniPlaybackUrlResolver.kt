@@ -16,9 +16,9 @@ internal class CycaniPlaybackUrlResolver(
         val authRepository = source.authRepository
         authRepository?.fetchCycaniPlaybackUrl(seasonId)?.let { return it }
         if (shouldUseDirectCycaniPlayUrlFallback(authRepository != null)) {
-            source.okHttpClient.getHtml(
+            parseCycaniPlaybackUrlPayload(source.okHttpClient.getHtml(
                 "https://aulama.org/anime/api/cycani/sections/$seasonId/play-url"
-            ).parseCycaniPlaybackUrlPayload()?.let { return it }
+            ))?.let { return it }
         }
         error("Cycani playback URL is unavailable")
     }

@@ -2,7 +2,7 @@ package com.dalvalio.sakura.repo
 
 import com.dalvalio.sakura.data.NamedValue
 
-private class YearCategoryBuilder(
+internal class YearCategoryBuilder(
     private val navItems: List<CycaniSource.NavItem>,
     private val source: CycaniSource
 ) : (List<NamedValue<String>>) -> VideoCategoryGroup.NormalCategoryGroup {

@@ -47,7 +47,7 @@ class SearchResultActivity : ComponentActivity() {
             parametersOf(kw,source)
         }
         
-        setAulamaTvContent(this) {
+        setAulamaTvContent {
             Box(
                 modifier = Modifier
                     .background(MaterialTheme.colorScheme.background)

@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-private class AulamaPulseSegmentDraw(
+internal class AulamaPulseSegmentDraw(
     private val cornerRadius: CornerRadius,
     private val travel: Float,
     private val motionReduced: Boolean,
@@ -16,7 +16,7 @@ private class AulamaPulseSegmentDraw(
 ) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) {
         scope.drawRoundRect(
-            color = AulamaTvColors.Outline.copy(alpha = 0.42f),
+            color = AulamaTvColors.outline.copy(alpha = 0.42f),
             cornerRadius = cornerRadius,
         )
         // Reduced motion parks the segment at the middle of its travel instead of animating it,

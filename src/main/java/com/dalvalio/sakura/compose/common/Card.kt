@@ -108,7 +108,7 @@ fun VideoCard(
     var resolvedFocusAccent by remember(imageUrl) { mutableStateOf<Color?>(null) }
     val image = localizedText(title)
     val lineTitle = localizedText(subTitle)
-    val lineName = localizedText(toDisplayLineName(sourceName))
+    val lineName = localizedText(sourceName.toDisplayLineName())
     // externallyFocused lets a parent mark the card focused without moving real focus.
     val isFocused = innerIsFocused || externallyFocused
     val visualFocused = isFocused && showFocusFrame

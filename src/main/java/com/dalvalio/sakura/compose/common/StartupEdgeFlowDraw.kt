@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.unit.dp
 
 @Suppress("DEPRECATION")
-private class StartupEdgeFlowDraw(
+internal class StartupEdgeFlowDraw(
     private val matrix: Matrix,
     private val reducedMotion: Boolean,
     private val angle: State<Float>,

@@ -3,7 +3,7 @@ package com.dalvalio.sakura.compose.screen
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-private class BackdropDrawer(
+internal class BackdropDrawer(
     private val radial: Brush,
     private val vertical: Brush,
 ) : (DrawScope) -> Unit {

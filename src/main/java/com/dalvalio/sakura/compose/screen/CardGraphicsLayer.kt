@@ -3,7 +3,7 @@ package com.dalvalio.sakura.compose.screen
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-private class CardGraphicsLayer(
+internal class CardGraphicsLayer(
   private val cardAlpha: State<Float>,
   private val lift: State<Float>,
 ) : (GraphicsLayerScope) -> Unit {

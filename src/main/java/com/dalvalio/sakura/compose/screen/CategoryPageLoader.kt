@@ -5,7 +5,7 @@ import com.dalvalio.sakura.data.NamedValue
 import com.dalvalio.sakura.home.CategoryViewModel
 import com.dalvalio.sakura.repo.WebPageRepository
 
-private class CategoryPageLoader(
+internal class CategoryPageLoader(
     private val repository: WebPageRepository,
     private val viewModel: CategoryViewModel,
 ) : DiscoverPageLoader {

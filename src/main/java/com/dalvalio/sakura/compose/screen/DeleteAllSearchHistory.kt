@@ -5,7 +5,7 @@ import androidx.paging.compose.LazyPagingItems
 import com.dalvalio.sakura.room.SearchHistoryEntity
 import com.dalvalio.sakura.search.SearchViewModel
 
-private fun deleteAllSearchHistory(
+internal fun deleteAllSearchHistory(
     viewModel: SearchViewModel,
     pagingItems: LazyPagingItems<SearchHistoryEntity>
 ) {

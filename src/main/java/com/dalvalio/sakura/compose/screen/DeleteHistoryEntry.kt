@@ -5,7 +5,7 @@ import androidx.paging.compose.LazyPagingItems
 import com.dalvalio.sakura.room.SearchHistoryEntity
 import com.dalvalio.sakura.search.SearchViewModel
 
-private fun deleteHistoryEntry(
+internal fun deleteHistoryEntry(
     viewModel: SearchViewModel,
     history: SearchHistoryEntity,
     pagingItems: LazyPagingItems<SearchHistoryEntity>

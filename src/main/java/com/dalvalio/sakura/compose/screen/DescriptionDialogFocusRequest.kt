@@ -2,7 +2,7 @@ package com.dalvalio.sakura.compose.screen
 
 import androidx.compose.ui.focus.FocusRequester
 
-private suspend fun requestDescriptionDialogFocus(
+internal suspend fun requestDescriptionDialogFocus(
     focusRequester: FocusRequester,
 ) {
     // Never suspends itself; it is suspend only so coroutines can call it.

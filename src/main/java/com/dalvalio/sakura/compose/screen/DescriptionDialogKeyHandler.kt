@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Scrolls the description by a fixed step on up/down key presses.
-private class DescriptionDialogKeyHandler(
+internal class DescriptionDialogKeyHandler(
     private val scope: CoroutineScope,
     private val scrollState: ScrollState,
 ) : (KeyEvent) -> Boolean {

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 /**
  * Fully transparent, but the layer still takes part in layout.
  */
-private object DetailBackdropAlphaZero : (GraphicsLayerScope) -> Unit {
+internal object DetailBackdropAlphaZero : (GraphicsLayerScope) -> Unit {
     override fun invoke(layer: GraphicsLayerScope) {
         layer.alpha = 0f
     }

@@ -8,7 +8,7 @@ import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 
-private object DetailBackdropTransition :
+internal object DetailBackdropTransition :
     (AnimatedContentTransitionScope<DetailBackdropState?>) -> ContentTransform {
     /**
      * The new backdrop fades in over 420 ms while the old one fades out over 300 ms, so the old

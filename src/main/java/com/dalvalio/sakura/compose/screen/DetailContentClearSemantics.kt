@@ -3,7 +3,7 @@ package com.dalvalio.sakura.compose.screen
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 // Sets no properties, so the cleared node stays hidden from accessibility.
-private object DetailContentClearSemantics : (SemanticsPropertyReceiver) -> Unit {
+internal object DetailContentClearSemantics : (SemanticsPropertyReceiver) -> Unit {
     /**
      * Must stay empty: any property added here becomes visible to accessibility.
      */

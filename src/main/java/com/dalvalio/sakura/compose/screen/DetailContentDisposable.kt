@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.dalvalio.sakura.detail.DetailPageViewModel
 
-private class DetailContentDisposable(
+internal class DetailContentDisposable(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleEventObserver,
     private val viewModel: DetailPageViewModel,

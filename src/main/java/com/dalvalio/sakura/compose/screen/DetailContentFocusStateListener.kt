@@ -3,7 +3,7 @@ package com.dalvalio.sakura.compose.screen
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 
-private class DetailContentFocusStateListener(
+internal class DetailContentFocusStateListener(
     private val playlistSectionHasFocus: MutableState<Boolean>,
 ) : (FocusState) -> Unit {
     override fun invoke(focusState: FocusState) {

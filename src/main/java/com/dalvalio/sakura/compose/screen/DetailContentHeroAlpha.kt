@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import com.dalvalio.sakura.compose.common.AulamaMotion
 
-private class DetailContentHeroAlpha(
+internal class DetailContentHeroAlpha(
     private val heroSwap: State<Float>,
 ) : (GraphicsLayerScope) -> Unit {
     override fun invoke(layer: GraphicsLayerScope) {

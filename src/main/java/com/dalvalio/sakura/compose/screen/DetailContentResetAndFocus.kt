@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class DetailContentResetAndFocus(
+internal class DetailContentResetAndFocus(
     private val scope: CoroutineScope,
     private val focusedEpisodeIndex: MutableState<Int>,
     private val reverseEpisodes: MutableState<Boolean>,

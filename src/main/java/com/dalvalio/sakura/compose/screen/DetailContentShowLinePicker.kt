@@ -2,7 +2,7 @@ package com.dalvalio.sakura.compose.screen
 
 import androidx.compose.runtime.MutableState
 
-private class DetailContentShowLinePicker(
+internal class DetailContentShowLinePicker(
     private val showLinePicker: MutableState<Boolean>,
 ) : () -> Unit {
     /**

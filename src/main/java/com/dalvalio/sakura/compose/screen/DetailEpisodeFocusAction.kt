@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.dalvalio.sakura.data.AnimePlayListEpisode
 
-private class DetailEpisodeFocusAction(
+internal class DetailEpisodeFocusAction(
     private val focusedEpisodeIndex: MutableState<Int>,
 ) : (Int, AnimePlayListEpisode) -> Unit {
     /**

@@ -43,7 +43,7 @@ internal class DetailEpisodeItem(
     private val upperViewportScrollOffsetPx: Int,
     private val focusedEpisodeIndex: MutableState<Int>,
     private val reverseEpisodes: MutableState<Boolean>,
-    private val restoreEpisodePosition: MutableState<Pair<Int, Int>>,
+    private val restoreEpisodePosition: MutableState<Pair<Int, Int>?>,
     private val selectedPlaylistIndex: MutableState<Int>,
     private val scope: CoroutineScope,
     private val relatedExitJobHolder: DetailRelatedExitJobHolder,
@@ -54,7 +54,7 @@ internal class DetailEpisodeItem(
     private val context: Context,
     private val displayAnimeName: String,
     private val detail: AnimeDetailPageData,
-    private val canonicalPlaylist: AnimePlayList,
+    private val canonicalPlaylist: AnimePlayList?,
     private val viewModel: DetailPageViewModel,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
@@ -83,31 +83,31 @@ internal class DetailEpisodeItem(
             horizontalBringIntoViewSpec = horizontalBringIntoViewSpec,
             modifier = Modifier
                 .focusRequester(rows.playlist)
-                .onFocusChanged(remember(playlistSectionHasFocus) { PlaylistFocusHandler(playlistSectionHasFocus) })
-                .graphicsLayer(remember(heroSwap) { HeroGraphicsLayerBlock(heroSwap) }),
+                .onFocusChanged(remember(playlistSectionHasFocus) { DetailContentFocusStateListener(playlistSectionHasFocus) })
+                .graphicsLayer(remember(heroSwap) { DetailContentHeroAlpha(heroSwap) }),
             restoreEpisodeFocusRequester = restoreEpisodeFocusRequester,
             restoreEpisodeFocusIndex = restoreEpisodePosition.value
-                .takeIf { it.first == selectedPlaylistIndex.value }
+                ?.takeIf { it.first == selectedPlaylistIndex.value }
                 ?.second
                 ?: -1,
-            onShowLinePicker = remember(showLinePicker) { ShowLinePickerToggle(showLinePicker) },
-            onToggleSortOrder = EpisodeSelectionAction(scope, focusedEpisodeIndex, reverseEpisodes, rows),
+            onShowLinePicker = remember(showLinePicker) { DetailContentShowLinePicker(showLinePicker) },
+            onToggleSortOrder = DetailContentResetAndFocus(scope, focusedEpisodeIndex, reverseEpisodes, rows),
             onShowDetailRows = remember(hasDetailRows, detailListState, upperViewportScrollOffsetPx, itemScope, rows) {
                 // Every input is part of the remember key, so a new scroll offset or list state
                 // rebuilds the action instead of keeping stale values.
-                DetailRowsScrollAction(itemScope, hasDetailRows, detailListState, upperViewportScrollOffsetPx, rows)
+                DetailUpperViewportFocusAction(itemScope, hasDetailRows, detailListState, upperViewportScrollOffsetPx, rows)
             },
             onShowRelatedRow = rows.related
                 ?.let {
                     // This action exists only when a related row requester is present. Without
                     // one, onShowRelatedRow is null.
-                    RelatedRowExitAction(
+                    DetailRelatedExitAction(
                         relatedExitJobHolder, scope, detailListState, relatedRowIndex,
                         reducedMotion, relatedRowFocusState, rows, rowTransitionRunning,
                     )
                 },
-            onFocusedEpisodeIndexChange = remember(focusedEpisodeIndex) { FocusedEpisodeSetter(focusedEpisodeIndex) },
-            onEpisodeClick = EpisodeClickHandler(
+            onFocusedEpisodeIndexChange = remember(focusedEpisodeIndex) { DetailEpisodeFocusAction(focusedEpisodeIndex) },
+            onEpisodeClick = DetailEpisodeOpenAction(
                 p, context, displayAnimeName, detail, canonicalPlaylist, viewModel,
                 selectedPlaylistIndex, restoreEpisodePosition,
             ),

@@ -10,7 +10,7 @@ import com.dalvalio.sakura.data.AnimePlayListEpisode
 import com.dalvalio.sakura.detail.DetailPageViewModel
 import com.dalvalio.sakura.player.EpisodePlaybackSequencePolicy
 
-private class DetailEpisodeOpenAction(
+internal class DetailEpisodeOpenAction(
     private val playlist: AnimePlayList,
     private val context: Context,
     private val displayAnimeName: String,

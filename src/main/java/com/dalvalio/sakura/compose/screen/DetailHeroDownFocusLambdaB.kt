@@ -2,9 +2,8 @@ package com.dalvalio.sakura.compose.screen
 
 import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
-import kotlin.jvm.functions.Function1
 
-private class DetailHeroDownFocusLambdaB(
+internal class DetailHeroDownFocusLambdaB(
     private val isInteractive: Boolean,
     private val downFocusRequester: FocusRequester?,
 ) : Function1<FocusProperties, Unit> {

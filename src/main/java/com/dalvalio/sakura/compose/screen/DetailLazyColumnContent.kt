@@ -12,7 +12,6 @@ import com.dalvalio.sakura.data.AnimeDetailPageData
 import com.dalvalio.sakura.data.AnimePlayList
 import com.dalvalio.sakura.detail.DetailPageViewModel
 import com.dalvalio.sakura.room.VideoHistoryEntity
-import kotlin.jvm.functions.Function1
 import kotlinx.coroutines.CoroutineScope
 import kotlin.Pair
 
@@ -20,7 +19,7 @@ import kotlin.Pair
  * Lazy column items of the detail page: the hero clearance, the playlist section when the
  * displayed playlist has episodes, and the related section when there are related anime.
  */
-private class DetailLazyColumnContent(
+internal class DetailLazyColumnContent(
     private val displayedPlaylist: AnimePlayList?,
     private val detail: AnimeDetailPageData,
     private val relatedBrowsePolicy: DetailRelatedBrowsePolicy,
@@ -38,7 +37,7 @@ private class DetailLazyColumnContent(
     private val hasDetailRows: Boolean,
     private val detailListState: LazyListState,
     private val upperViewportScrollOffsetPx: Int,
-    private val focusedEpisodeIndex: MutableState<Int?>,
+    private val focusedEpisodeIndex: MutableState<Int>,
     private val restoreEpisodePosition: MutableState<Pair<Int, Int>?>,
     private val scope: CoroutineScope,
     private val relatedExitJobHolder: DetailRelatedExitJobHolder,
@@ -65,7 +64,7 @@ private class DetailLazyColumnContent(
         lazyColumn.item(
             key = "hero-clearance",
         ) {
-            DetailHeroClearance(relatedBrowsePolicy)
+            DetailContentSpacerItem(relatedBrowsePolicy)(this)
         }
 
         // Skipped when the displayed playlist is null or has no episodes. A null list also
@@ -74,7 +73,7 @@ private class DetailLazyColumnContent(
             lazyColumn.item(
                 key = "playlist-${selectedPlaylistIndex.value}-${reverseEpisodes.value}",
             ) {
-                DetailPlaylistSection(
+                DetailEpisodeItem(
                     displayedPlaylist = displayedPlaylist,
                     history = history,
                     episodeProgress = episodeProgress,
@@ -103,7 +102,7 @@ private class DetailLazyColumnContent(
                     detail = detail,
                     canonicalPlaylist = canonicalPlaylist,
                     viewModel = viewModel,
-                )
+                )(this)
             }
         }
 
@@ -113,7 +112,7 @@ private class DetailLazyColumnContent(
             lazyColumn.item(
                 key = "related",
             ) {
-                DetailRelatedSection(
+                RelatedAnimeItem(
                     detail = detail,
                     previewEnabled = previewEnabled,
                     relatedPreviewActive = relatedPreviewActive,
@@ -136,7 +135,7 @@ private class DetailLazyColumnContent(
                     selectedRelatedSourceId = selectedRelatedSourceId,
                     selectedRelatedAnime = selectedRelatedAnime,
                     context = context,
-                )
+                )(this)
             }
         }
     }

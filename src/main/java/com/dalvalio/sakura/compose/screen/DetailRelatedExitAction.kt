@@ -8,7 +8,7 @@ import com.dalvalio.sakura.compose.common.springScrollToItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class DetailRelatedExitAction(
+internal class DetailRelatedExitAction(
     private val relatedExitJobHolder: DetailRelatedExitJobHolder,
     private val scope: CoroutineScope,
     private val detailListState: LazyListState,
@@ -26,14 +26,14 @@ private class DetailRelatedExitAction(
             rowTransitionRunning.transitionDetailRow {
                 // Focus is asked for before scrolling so the row can take it early; the scroll
                 // then brings that row into view.
-                runCatching { focusRequesters.related.requestFocus() }
+                runCatching { focusRequesters.related?.requestFocus() }
                 detailListState.springScrollToItem(
                     index = relatedRowIndex,
                     reducedMotion = reducedMotion,
                 )
                 // Request focus again if the related row did not take it during the scroll.
                 if (!relatedRowFocusState.value) {
-                    runCatching { focusRequesters.related.requestFocus() }
+                    runCatching { focusRequesters.related?.requestFocus() }
                 }
             }
         }

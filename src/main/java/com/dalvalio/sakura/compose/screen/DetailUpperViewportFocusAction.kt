@@ -3,7 +3,7 @@ package com.dalvalio.sakura.compose.screen
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 
-private class DetailUpperViewportFocusAction(
+internal class DetailUpperViewportFocusAction(
     private val itemScope: LazyItemScope,
     private val hasDetailRows: Boolean,
     private val detailListState: LazyListState,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-private suspend fun DiscoverGridFocusRestore(
+internal suspend fun DiscoverGridFocusRestore(
     gridState: LazyGridState,
     reducedMotion: Boolean,
     filtersExpanded: MutableState<Boolean>,

@@ -20,13 +20,13 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 /**
  * Renders one poster cell of the discover grid for a paging index.
  */
-private class DiscoverGridItem(
+internal class DiscoverGridItem(
     private val pagingItems: LazyPagingItems<AnimeData>,
     private val onOpen: (AnimeData) -> Unit,
     private val firstCardFocusRequester: FocusRequester,
     private val filterIdentity: String,
     private val focusPreviewEvents: MutableSharedFlow<AnimeData>,
-    private val focusedFilterIdentityState: MutableState<String>,
+    private val focusedFilterIdentityState: MutableState<String?>,
     private val focusZoneState: MutableState<DiscoverFocusZone>,
 ) {
     @Composable
@@ -60,7 +60,7 @@ private class DiscoverGridItem(
             }
             // Keyed on onOpen and data so the click lambda is rebuilt only when either changes.
             val onClick = remember(onOpen, data) { { onOpen(data) } }
-            VideoCard(modifier2, imageUrl, title, currentEpisode, null, 1.0F, false, false, false, false, null, 340, 480, null, null, onFocus, onClick)
+            VideoCard(modifier2, imageUrl, title, currentEpisode, "", 1.06F, true, false, true, true, null, 340, 480, null, null, onFocus, onClick)
         }
     }
 }

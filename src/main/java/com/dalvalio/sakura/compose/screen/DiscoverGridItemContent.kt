@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 
-private class DiscoverGridItemContent(
+internal class DiscoverGridItemContent(
     private val filterMotionDurationMs: Int,
     private val applyFocusRequester: FocusRequester,
     private val groupFocusRequesters: List<FocusRequester>,
@@ -27,7 +27,7 @@ private class DiscoverGridItemContent(
         val lastGroupFocusRequester = groupFocusRequesters.lastOrNull()
         // Keyed on the state holders, so these callbacks keep the same instance across
         // recompositions until a key changes.
-        val openFocusZone = remember(focusZone) { DiscoverGridFocusZoneAction(focusZone) }
+        val openFocusZone = remember(focusZone) { FocusTopNavigation(focusZone) }
         val clearAllFilters =
             remember(onApply, filtersExpanded, focusedFilterIdentity, focusZone) {
                 // Built once per key set; it reads the state holders when invoked.

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 /**
  * Makes the item span the full row, whatever the current column count.
  */
-private object DiscoverGridMaxSpan : (LazyGridItemSpanScope) -> GridItemSpan {
+internal object DiscoverGridMaxSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan =
         GridItemSpan(scope.maxLineSpan)
 }

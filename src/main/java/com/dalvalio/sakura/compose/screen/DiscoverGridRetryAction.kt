@@ -3,7 +3,7 @@ package com.dalvalio.sakura.compose.screen
 import androidx.paging.compose.LazyPagingItems
 import com.dalvalio.sakura.data.AnimeData
 
-private class DiscoverGridRetryAction(private val pagingItems: LazyPagingItems<AnimeData>) :
+internal class DiscoverGridRetryAction(private val pagingItems: LazyPagingItems<AnimeData>) :
     () -> Unit {
     override fun invoke() {
         // Asks paging to retry any load that ended in an error.

@@ -24,7 +24,7 @@ import com.dalvalio.sakura.compose.common.AulamaActionButton
 import com.dalvalio.sakura.compose.common.AulamaTvColors
 import com.dalvalio.sakura.data.AnimeData
 
-private class DiscoverGridStatusItem(
+internal class DiscoverGridStatusItem(
     private val pagingItems: LazyPagingItems<AnimeData>,
     private val accent: Color,
 ) : @Composable (LazyGridItemScope) -> Unit {

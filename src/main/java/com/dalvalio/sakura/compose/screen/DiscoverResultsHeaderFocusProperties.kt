@@ -3,7 +3,7 @@ package com.dalvalio.sakura.compose.screen
 import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
 
-private class DiscoverResultsHeaderFocusProperties(
+internal class DiscoverResultsHeaderFocusProperties(
     private val lastGroupFocusRequester: FocusRequester?,
 ) : (FocusProperties) -> Unit {
     override fun invoke(focusProperties: FocusProperties) {

@@ -3,7 +3,7 @@ package com.dalvalio.sakura.compose.screen
 /**
  * Formats an entry as key=value, e.g. ("page", "2") becomes "page=2".
  */
-private object EntryToString : (Map.Entry<String, String>) -> CharSequence {
+internal object EntryToString : (Map.Entry<String, String>) -> CharSequence {
     override fun invoke(data: Map.Entry<String, String>): CharSequence {
         return "${data.key}=${data.value}"
     }

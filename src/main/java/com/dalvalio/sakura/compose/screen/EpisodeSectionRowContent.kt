@@ -30,7 +30,7 @@ internal class EpisodeSectionRowContent(
         lazyRow.items(
             count = rangeEnd - rangeStart,
             key = EpisodeItemKey(episodes, rangeStart),
-            itemContent = EpisodeItemContent(
+            itemContent = { index -> EpisodeItemContent(
                 rangeStart,
                 episodes,
                 onEpisodeFocused,
@@ -42,7 +42,7 @@ internal class EpisodeSectionRowContent(
                 currentEpisodeId,
                 episodeProgress,
                 onEpisodeClick,
-            ),
+            )(this, index) },
         )
     }
 }

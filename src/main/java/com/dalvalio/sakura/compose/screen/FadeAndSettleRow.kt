@@ -6,7 +6,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private fun CoroutineScope.fadeAndSettleRow(
+internal fun CoroutineScope.fadeAndSettleRow(
     rowTransitionAlpha: Animatable<Float, AnimationVector1D>,
     reducedMotion: Boolean,
     rowTransitionOffset: Animatable<Float, AnimationVector1D>,

@@ -8,7 +8,7 @@ import androidx.compose.animation.core.tween
 /**
  * Dips alpha to 0.72 over 90 ms. Nothing here restores it; fadeRowAlpha returns it to 1.
  */
-private suspend fun flashRowAlpha(
+internal suspend fun flashRowAlpha(
     rowTransitionAlpha: Animatable<Float, AnimationVector1D>,
 ) {
     rowTransitionAlpha.animateTo(

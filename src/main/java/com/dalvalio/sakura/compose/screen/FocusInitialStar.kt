@@ -4,7 +4,7 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 // Waits briefly before focusing the initial star; a failed focus request is ignored.
-private suspend fun focusInitialStar(requester: FocusRequester) {
+internal suspend fun focusInitialStar(requester: FocusRequester) {
   delay(60)
   runCatching { requester.requestFocus() }
 }

@@ -2,7 +2,7 @@ package com.dalvalio.sakura.compose.screen
 
 import androidx.compose.runtime.MutableState
 
-private class FocusTopNavigation(
+internal class FocusTopNavigation(
     private val focusZoneState: MutableState<DiscoverFocusZone>,
 ) : () -> Unit {
     /**

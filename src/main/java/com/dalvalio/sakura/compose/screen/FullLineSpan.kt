@@ -3,7 +3,7 @@ package com.dalvalio.sakura.compose.screen
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-private object FullLineSpan : (LazyGridItemSpanScope) -> GridItemSpan {
+internal object FullLineSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     /**
      * Spans every column, so the item takes a whole grid row.
      */

@@ -3,7 +3,7 @@ package com.dalvalio.sakura.compose.screen
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-private class HeaderAlphaLayer(
+internal class HeaderAlphaLayer(
   private val headerAlpha: State<Float>,
 ) : (GraphicsLayerScope) -> Unit {
   override fun invoke(layer: GraphicsLayerScope) {

@@ -2,7 +2,7 @@ package com.dalvalio.sakura.compose.screen
 
 import com.dalvalio.sakura.data.AnimeData
 
-private object HeroPanelItemKey : (AnimeData) -> Any {
+internal object HeroPanelItemKey : (AnimeData) -> Any {
     /**
      * The key joins sourceId and id, so equal ids from different sources stay distinct.
      */

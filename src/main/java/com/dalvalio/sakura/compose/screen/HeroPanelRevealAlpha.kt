@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 
 import com.dalvalio.sakura.compose.common.AulamaMotion
 
-private class HeroPanelRevealAlpha(
+internal class HeroPanelRevealAlpha(
     private val previewReveal: () -> Float,
 ) : (GraphicsLayerScope) -> Unit {
     override fun invoke(scope: GraphicsLayerScope) = scope.run {

@@ -3,6 +3,6 @@ package com.dalvalio.sakura.compose.screen
 /**
  * Constant reveal provider that returns 0f on every call.
  */
-private object HeroPanelZeroReveal : () -> Float {
+internal object HeroPanelZeroReveal : () -> Float {
     override fun invoke(): Float = 0f
 }

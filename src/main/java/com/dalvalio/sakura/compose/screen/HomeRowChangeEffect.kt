@@ -28,10 +28,10 @@ internal suspend fun homeRowChangeEffect(
     val nextRow = nextHomeRowIndex(currentDisplayedRow, row, rows.size) ?: return
     interactionEvents.tryEmit(Unit)
     coroutineScope {
-        animateRowChangeIn(
+        nudgeRow(
             rowTransitionAlpha = rowTransitionAlpha,
             rowTransitionOffset = rowTransitionOffset,
-            row = row,
+            delta = row,
         )
     }
     // The index changes only after the outgoing animation finishes, so the old row animates out.
@@ -41,7 +41,7 @@ internal suspend fun homeRowChangeEffect(
     // The new row enters at 0.72 alpha, offset 18 for positive row, -18 otherwise.
     rowTransitionOffset.snapTo(if (row > 0) 18f else -18f)
     coroutineScope {
-        animateRowReset(
+        fadeAndSettleRow(
             rowTransitionAlpha = rowTransitionAlpha,
             rowTransitionOffset = rowTransitionOffset,
             reducedMotion = reducedMotion,

@@ -3,6 +3,6 @@ package com.dalvalio.sakura.compose.screen
 /**
  * A second stateless no-op, kept as its own shared instance.
  */
-private object KeywordDefaultAction2 : (() -> Unit) {
+internal object KeywordDefaultAction2 : (() -> Unit) {
     override fun invoke() {}
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-private fun CoroutineScope.nudgeRow(
+internal fun CoroutineScope.nudgeRow(
     rowTransitionAlpha: Animatable<Float, AnimationVector1D>,
     rowTransitionOffset: Animatable<Float, AnimationVector1D>,
     delta: Int,

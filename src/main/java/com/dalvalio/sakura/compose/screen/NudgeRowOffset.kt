@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 
-private suspend fun nudgeRowOffset(
+internal suspend fun nudgeRowOffset(
     rowTransitionOffset: Animatable<Float, AnimationVector1D>,
     delta: Int,
 ) {

@@ -1,6 +1,6 @@
 package com.dalvalio.sakura.compose.screen
 
-private object PosterContentType : (Int) -> Any {
+internal object PosterContentType : (Int) -> Any {
     /**
      * Every index shares one content type, so poster cells can reuse compositions.
      */

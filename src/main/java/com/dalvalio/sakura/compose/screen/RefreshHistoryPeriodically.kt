@@ -4,7 +4,7 @@ import com.dalvalio.sakura.search.SearchViewModel
 
 import kotlinx.coroutines.delay
 
-private suspend fun refreshHistoryPeriodically(
+internal suspend fun refreshHistoryPeriodically(
     viewModel: SearchViewModel
 ) {
     // Loops until the calling coroutine is cancelled; the cancellable delay is where it stops.

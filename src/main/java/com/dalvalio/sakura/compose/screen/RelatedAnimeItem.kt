@@ -40,7 +40,7 @@ internal class RelatedAnimeItem(
     private val playlistSectionHasFocus: MutableState<Boolean>,
     private val primaryActionFocusRequester: FocusRequester,
     private val rowTransitionRunning: MutableState<Boolean>,
-    private val selectedRelatedSourceId: String,
+    private val selectedRelatedSourceId: String?,
     private val selectedRelatedAnime: MutableState<AnimeData?>,
     private val context: Context
 ) {
@@ -61,11 +61,9 @@ internal class RelatedAnimeItem(
                     // The previous exit job is cancelled first, so the holder runs at most one
                     // exit transition. The action gets the launched coroutine as its scope, so
                     // cancelling the job also cancels what it starts.
-                    transitionDetailRow(
-                        rowTransitionRunning,
-                        relatedRowTransitionAction(
+                    rowTransitionRunning.transitionDetailRow {
+                        detailRelatedRowFocus(
                             hasEpisodes = hasEpisodes,
-                            scope = this,
                             relatedRowFocusState = relatedRowFocusState,
                             detailListState = detailListState,
                             upperViewportScrollOffsetPx = upperViewportScrollOffsetPx,
@@ -75,7 +73,7 @@ internal class RelatedAnimeItem(
                             playlistSectionHasFocus = playlistSectionHasFocus,
                             primaryActionFocusRequester = primaryActionFocusRequester
                         )
-                    )
+                    }
                 }
             },
             onRowFocusChange = { rowFocused ->

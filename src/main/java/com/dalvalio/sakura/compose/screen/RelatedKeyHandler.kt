@@ -8,7 +8,7 @@ import androidx.compose.ui.input.key.type
 import com.dalvalio.sakura.data.AnimeData
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-private class RelatedKeyHandler(
+internal class RelatedKeyHandler(
   private val consumeRapidRepeat: (KeyEvent) -> Boolean,
   private val moveEvents: MutableSharedFlow<Int>,
   private val onNavigateUp: () -> Unit,

@@ -3,13 +3,14 @@ package com.dalvalio.sakura.compose.screen
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.dalvalio.sakura.compose.common.CarouselGlide
+import com.dalvalio.sakura.compose.common.virtualCarouselLogicalIndex
 import com.dalvalio.sakura.data.AnimeData
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collects signed move steps, such as +1 or -1, and applies them to the carousel selection.
  */
-private class RelatedVideoCollector(
+internal class RelatedVideoCollector(
   private val videos: List<AnimeData>,
   private val glide: CarouselGlide,
   private val reducedMotion: Boolean,
@@ -29,7 +30,7 @@ private class RelatedVideoCollector(
     dimUnselected.value = false
     // The virtual index is mapped back into the list range before indexing videos.
     publishFocusedVideo.value(
-      videos[detailRelatedLogicalIndex(nextVirtual, videos.size)],
+      videos[virtualCarouselLogicalIndex(nextVirtual, videos.size)],
     )
     glide.glideTo(nextVirtual, reducedMotion)
   }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.dalvalio.sakura.data.AnimeData
 import kotlinx.coroutines.delay
 
-private suspend fun revealArtwork(
+internal suspend fun revealArtwork(
     data: AnimeData,
     reducedMotion: Boolean,
     focusedArtworkUrl: MutableState<String>,

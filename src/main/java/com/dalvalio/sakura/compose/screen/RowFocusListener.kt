@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusState
 import com.dalvalio.sakura.data.AnimeData
 
-private class RowFocusListener(
+internal class RowFocusListener(
   private val selectedVideo: AnimeData,
   private val onRowFocusChanged: (Boolean) -> Unit,
   private val rowFocused: MutableState<Boolean>,

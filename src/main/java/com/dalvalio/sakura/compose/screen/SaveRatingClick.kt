@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SaveRatingClick(
+internal class SaveRatingClick(
   private val scope: CoroutineScope,
   private val saving: MutableState<Boolean>,
   private val failed: MutableState<Boolean>,

@@ -14,7 +14,7 @@ import androidx.paging.compose.LazyPagingItems
 import com.dalvalio.sakura.compose.common.FocusGroupScope
 import com.dalvalio.sakura.room.SearchHistoryEntity
 
-private class SearchHistoryGridContent(
+internal class SearchHistoryGridContent(
     private val pagingItems: LazyPagingItems<SearchHistoryEntity>,
     private val confirmDeleteHistory: MutableState<SearchHistoryEntity?>,
     private val onKeywordClick: (String) -> Unit,

@@ -3,7 +3,7 @@ package com.dalvalio.sakura.compose.screen
 /**
  * Ignores the keyword; a shared no-op for keyword callbacks.
  */
-private object SearchHistoryKeywordNoop : (String) -> Unit {
+internal object SearchHistoryKeywordNoop : (String) -> Unit {
     override fun invoke(it: String) {
     }
 }

@@ -52,10 +52,10 @@ internal class SearchResultItemContent(
     private val favoritesReady: State<Boolean>,
     private val busyState: State<Set<String>>,
     private val removalState: MutableState<AnimeData?>
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun LazyGridItemScope.invoke(index: Int) {
+    fun LazyGridItemScope.invoke(index: Int) {
         // Paging returns null for a placeholder that has not loaded yet; such a slot renders
         // nothing until the item arrives.
         val data = pagingItems[index] ?: return
@@ -78,17 +78,17 @@ internal class SearchResultItemContent(
                 // Focus links pair the card and its button: next goes from card to button,
                 // previous goes back.
                 VideoCard(
-                    Modifier.fillMaxSize().focusRequester(imageRequester).focusProperties { next = buttonRequester },
-                    data.imageUrl, "", null, null, 1f, false, false, false, false,
-                    onAction = PlayAnimeAction(context, data, viewModel)
+                    Modifier.fillMaxSize().focusRequester(imageRequester).focusProperties { next = buttonRequester }.focusProperties(SetRightFocus(buttonRequester)),
+                    data.imageUrl, "", "", "", 1f, true, false, true, false,
+                    onClick = OpenDetail(context, data, viewModel)
                 )
                 // The icon, label and selected flag all read the same favorite set, so they switch
                 // together.
                 SearchCircleButton(
                     if (favoriteState.value.contains(id)) Icons.Rounded.Bookmark else Icons.Rounded.BookmarkBorder,
                     localizedText(if (favoriteState.value.contains(id)) "取消收藏 ${data.title}" else "收藏 ${data.title}"),
-                    BookmarkToggleAction(data, viewModel, favoritesReady, busyState, favoriteState, removalState),
-                    Modifier.align(Alignment.TopEnd).padding(8.dp).focusRequester(buttonRequester).focusProperties { previous = imageRequester },
+                    ToggleFavoriteAction(data, viewModel, favoritesReady, busyState, favoriteState, removalState),
+                    Modifier.align(Alignment.TopEnd).padding(8.dp).focusRequester(buttonRequester).focusProperties { previous = imageRequester }.focusProperties(SetLeftFocus(imageRequester)),
                     selected = favoriteState.value.contains(id), floating = true
                 )
             }

@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 
 import com.dalvalio.sakura.compose.common.AulamaMotion
 
-private suspend fun settleRowOffset(
+internal suspend fun settleRowOffset(
     rowTransitionOffset: Animatable<Float, AnimationVector1D>,
     reducedMotion: Boolean,
 ) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 // FlowCollector whose emit(CharSequence) shows a short toast on the given Context. Equality and
 // hash code follow the adapted Context.showShortToast reference.
-private class ShowShortToastCollector(private val context: Context) :
+internal class ShowShortToastCollector(private val context: Context) :
     FlowCollector<CharSequence>,
     FunctionAdapter {
     override suspend fun emit(value: CharSequence) = context.showShortToast(value)

@@ -7,11 +7,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.CheckBox
 import androidx.compose.material.icons.rounded.CheckBoxOutlineBlank
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.tv.material3.Icon
@@ -24,21 +21,9 @@ import com.dalvalio.sakura.compose.common.localizedText
  */
 internal class SkipRowContent(
     private val skipState: MutableState<Boolean>,
-) : Function3<RowScope, Composer, Int, Unit> {
-    override fun invoke(p1: RowScope, p2: Composer, p3: Int) {
-        // Skips the body only when p3's change bits show nothing new and the composer allows
-        // skipping.
-        if ((p3 and 0x51) == 0x10 && p2.skipping) {
-            p2.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    1600137291,
-                    p3,
-                    -1,
-                    "com.dalvalio.sakura.compose.screen.SearchResultScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (SearchResultScreen.kt:135)"
-                )
-            }
+) {
+    @Composable
+    fun RowScope.invoke() {
             // Reading skipState here makes this row recompose whenever the checkbox is toggled.
             Icon(
                 imageVector = if (skipState.value) Icons.Rounded.CheckBox else Icons.Rounded.CheckBoxOutlineBlank,
@@ -51,9 +36,5 @@ internal class SkipRowContent(
             Text(
                 text = localizedText("未來 5 分鐘不再顯示"),
             )
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        }
     }
 }

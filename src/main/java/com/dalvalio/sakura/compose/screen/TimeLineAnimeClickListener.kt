@@ -5,7 +5,7 @@ import com.dalvalio.sakura.data.AnimeData
 /**
  * Passes the clicked anime unchanged to openDetail.
  */
-private class TimeLineAnimeClickListener(
+internal class TimeLineAnimeClickListener(
     private val openDetail: (AnimeData) -> Unit,
 ) : (@JvmSuppressWildcards AnimeData) -> Unit {
     override fun invoke(anime: AnimeData) {

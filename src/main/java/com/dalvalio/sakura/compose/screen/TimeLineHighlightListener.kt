@@ -2,7 +2,7 @@ package com.dalvalio.sakura.compose.screen
 
 import androidx.compose.runtime.MutableIntState
 
-private class TimeLineHighlightListener(
+internal class TimeLineHighlightListener(
     private val dayIndex: Int,
     private val selectedDayIndex: MutableIntState,
     private val highlightedAnimeIndex: MutableIntState,

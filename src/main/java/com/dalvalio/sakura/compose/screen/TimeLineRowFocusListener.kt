@@ -3,7 +3,7 @@ package com.dalvalio.sakura.compose.screen
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class TimeLineRowFocusListener(
+internal class TimeLineRowFocusListener(
     private val dayIndex: Int,
     private val selectedDayIndex: MutableIntState,
     private val rowHasFocus: MutableState<Boolean>,

@@ -10,7 +10,7 @@ import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 
-private object TimeLineTransition : (@JvmSuppressWildcards AnimatedContentTransitionScope<Int>) -> @JvmSuppressWildcards ContentTransform {
+internal object TimeLineTransition : (@JvmSuppressWildcards AnimatedContentTransitionScope<Int>) -> @JvmSuppressWildcards ContentTransform {
     override fun invoke(transitionScope: AnimatedContentTransitionScope<Int>): ContentTransform {
         // Equal states count as forward, so re-targeting the same index still enters from the
         // right.

@@ -11,7 +11,7 @@ import androidx.compose.animation.core.tween
 
 import com.dalvalio.sakura.data.AnimeData
 
-private object TimelineFocusSummaryTransition : (@JvmSuppressWildcards AnimatedContentTransitionScope<AnimeData>) -> @JvmSuppressWildcards ContentTransform {
+internal object TimelineFocusSummaryTransition : (@JvmSuppressWildcards AnimatedContentTransitionScope<AnimeData>) -> @JvmSuppressWildcards ContentTransform {
     override fun invoke(transitionScope: AnimatedContentTransitionScope<AnimeData>): ContentTransform {
         // The new summary fades in 45 ms late and slides in from 1/28 of the width on the right
         // (40 px at 1120 px wide). The old one only fades out over 160 ms and never slides.

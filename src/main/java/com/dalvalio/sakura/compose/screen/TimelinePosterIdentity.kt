@@ -2,7 +2,7 @@ package com.dalvalio.sakura.compose.screen
 
 import com.dalvalio.sakura.data.AnimeData
 
-private object TimelinePosterIdentity : (@JvmSuppressWildcards AnimeData) -> CharSequence {
+internal object TimelinePosterIdentity : (@JvmSuppressWildcards AnimeData) -> CharSequence {
     /**
      * Joins source id and item id, so equal ids from different sources stay distinct.
      */

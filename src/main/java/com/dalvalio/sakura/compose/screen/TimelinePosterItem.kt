@@ -17,7 +17,7 @@ import com.dalvalio.sakura.data.AnimeData
 import com.dalvalio.sakura.home.previewCardAlpha
 import com.dalvalio.sakura.timeline.timelineLogicalIndex
 
-private class TimelinePosterItem(
+internal class TimelinePosterItem(
     private val items: List<AnimeData>,
     private val dimUnselected: Boolean,
     private val previewActive: Boolean,

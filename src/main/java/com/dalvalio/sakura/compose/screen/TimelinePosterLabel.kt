@@ -3,7 +3,7 @@ package com.dalvalio.sakura.compose.screen
 import com.dalvalio.sakura.data.AnimeData
 import com.dalvalio.sakura.timeline.timelineLogicalIndex
 
-private class TimelinePosterLabel(
+internal class TimelinePosterLabel(
     private val items: List<AnimeData>,
 ) : (@JvmSuppressWildcards Int) -> String {
     /**

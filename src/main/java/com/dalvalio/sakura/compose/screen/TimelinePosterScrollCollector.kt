@@ -11,7 +11,7 @@ import com.dalvalio.sakura.timeline.timelineMoveVirtualIndex
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class TimelinePosterScrollCollector(
+internal class TimelinePosterScrollCollector(
     private val items: List<AnimeData>,
     private val rowState: LazyListState,
     private val cardStridePx: Float,

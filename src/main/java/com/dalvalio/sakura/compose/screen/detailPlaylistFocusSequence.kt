@@ -24,11 +24,11 @@ internal suspend fun CoroutineScope.detailPlaylistFocusSequence(
 ) {
     // Launched without waiting, so the row wait and focus request run while the scroll animates.
     val scrollJob = launch {
-        detailUpperViewportGlide(detailListState, upperViewportScrollOffsetPx, reducedMotion)
+        relatedRowGlide(detailListState, upperViewportScrollOffsetPx, reducedMotion)
     }
     // Bounded at 600 ms; on timeout focus is requested anyway.
     withTimeoutOrNull(600L) {
-        detailRelatedRowFocusWait(detailListState, relatedRowIndex)
+        relatedRowVisibilityWatcher(detailListState, relatedRowIndex)
     }
     // Let one frame pass so layout catches up before focus is requested.
     withFrameNanos { }

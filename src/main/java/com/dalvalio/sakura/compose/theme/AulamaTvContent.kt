@@ -9,6 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import com.dalvalio.sakura.home.TvDisplayDensityPolicy
+import org.koin.compose.KoinContext
 
 /** Applies [SakuraTheme] with TV display density scale from [TvDisplayDensityPolicy]. */
 fun ComponentActivity.setAulamaTvContent(content: @Composable () -> Unit) {
@@ -39,8 +40,11 @@ private fun AulamaTvRoot(widthPx: Int, heightPx: Int, content: @Composable () ->
             fontScale = baseDensity.fontScale,
         )
     }
-    // Wraps SakuraTheme so the theme also measures with the TV density.
-    CompositionLocalProvider(LocalDensity provides tvDensity) {
-        SakuraTheme(content = content)
+    // Wraps SakuraTheme so the theme also measures with the TV density. KoinContext binds Koin look-ups
+    // to the Koin now running, not the first one a process saw (a restarted application replaces it).
+    KoinContext {
+        CompositionLocalProvider(LocalDensity provides tvDensity) {
+            SakuraTheme(content = content)
+        }
     }
 }

@@ -1,0 +1,7 @@
+package com.dalvalio.sakura.timeline
+
+/** Copies of a day's list in its looping row; large enough that a user never reaches an end. */
+const val TIMELINE_VIRTUAL_COPIES = 200
+
+/** Maps a virtual (looping-row) index to the day's list index; empty lists map to 0. */
+fun Int.timelineLogicalIndex(size: Int): Int = if (size <= 0) 0 else Math.floorMod(this, size)

@@ -1,0 +1,49 @@
+package com.dalvalio.sakura.category
+
+import android.content.Intent
+import android.view.KeyEvent
+import com.dalvalio.sakura.AppTest
+import com.dalvalio.sakura.detail.DetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The category job as a user does it: browse two pages, filter (one empty mix), clear, open a poster. */
+class CategoryJobTest : AppTest() {
+    private fun expect(condition: () -> Boolean) = waitUntil(30_000, condition).let { assertTrue(texts().toString(), it) }
+
+    @Test
+    fun filtersTheGridClearsAndOpensTheFocusedPoster() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AnimeCategoryActivity::class.java).putExtra("s", "cycani")
+        val page = launch(AnimeCategoryActivity::class.java, intent)
+        // The first type (TV番劇) has five anime and the stand-in pages by four: the fifth is page 2.
+        expect { shows("星海旅人") && shows("深海之歌") }
+        assertFalse(shows("機甲黎明"))
+
+        // A mix nothing matches (懸疑 of 2026) is harmless: the grid says there is no data.
+        assertTrue(click("篩選"))
+        expect { shows("懸疑") }
+        assertTrue(click("懸疑") && click("2026") && click("套用"))
+        expect { shows("沒有資料") && !shows("星海旅人") }
+
+        // Type 劇場版 brings its own years; with 2025 applied only 機甲黎明 is left.
+        assertTrue(click("篩選") && click("劇場版"))
+        expect { !shows("懸疑") }
+        assertTrue(click("2025") && click("套用"))
+        expect { shows("機甲黎明") && !shows("星海旅人") && !shows("沒有資料") }
+
+        // Choosing the TV type again resets genre and year to all: every TV anime is back.
+        assertTrue(click("篩選") && click("TV番劇") && click("套用"))
+        expect { shows("星海旅人") && shows("深海之歌") && !shows("機甲黎明") }
+
+        // The new results take the focus on their first poster; Enter opens its detail.
+        settle(1000)
+        press(page, KeyEvent.KEYCODE_ENTER, settleMs = 600)
+        val started = shadowOf(page).nextStartedActivity
+        assertEquals(DetailActivity::class.java.name, started?.component?.className)
+        assertEquals("1001", started.getStringExtra("id"))
+    }
+}

@@ -1,0 +1,75 @@
+package com.dalvalio.sakura.home
+
+import android.view.KeyEvent
+import com.dalvalio.sakura.AppTest
+import com.dalvalio.sakura.auth.FavoritePayload
+import com.dalvalio.sakura.auth.GuestLibraryStore
+import com.dalvalio.sakura.compose.common.TvSettingsStore
+import com.dalvalio.sakura.detail.DetailActivity
+import com.dalvalio.sakura.room.VideoHistoryDao
+import com.dalvalio.sakura.room.VideoHistoryEntity
+import com.dalvalio.sakura.standin.StandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import kotlin.concurrent.thread
+
+/** Home as a guest would use it, from MainActivity against the stand-in. */
+class HomeScreenTest : AppTest() {
+    private val koin get() = GlobalContext.get()
+
+    /** Waits for [condition]; on failure the message lists what the screen showed. */
+    private fun expect(condition: () -> Boolean) {
+        val held = waitUntil(condition = condition)
+        assertTrue(texts().toString(), held)
+    }
+
+    @Test
+    fun rowsHeroPreviewAndDetail() {
+        val dao = koin.get<VideoHistoryDao>()
+        // Room refuses queries on the main thread, which is the test's thread here.
+        thread {
+            dao.saveHistory(VideoHistoryEntity("ep-1002-2", "cycani", "櫻花便當店", "1002", "第2集", System.currentTimeMillis(), 1500, 4000, ""))
+        }.join()
+        koin.get<GuestLibraryStore>().apply {
+            setGuestChosen(true)
+            addFavorite(FavoritePayload(animeId = "1004", sourceId = "cycani", title = "月光偵探社"))
+        }
+        val home = launch(MainActivity::class.java)
+        // Row 0 is "continue watching" from Room; the guest's favourites are the next row.
+        expect { shows("繼續觀看") && shows("櫻花便當店") }
+        assertTrue(shows("我的收藏"))
+
+        // The update offer and the first-launch tips take focus on every fresh start: close them.
+        listOf("稍後", "知道了").forEach { if (shows(it)) click(it) }
+        // Focus then re-enters from the top, so Down may first reach the top bar or row 0.
+        repeat(3) { if ("我的收藏" !in texts()) press(home, KeyEvent.KEYCODE_DPAD_DOWN, 800) }
+        expect { "我的收藏" in texts() && shows("月光偵探社") }
+        // The hero follows the focused card: the title is on the card and in the hero.
+        savePng(home, java.io.File("target/home-rows.png"))
+        expect { texts().count { "月光偵探社" in it } >= 2 }
+        // Once focus rests, the preview asks the stand-in for the first episode's stream.
+        assertTrue(waitUntil(10_000) { StandIn.requests.any { "play-url" in it } })
+
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(DetailActivity::class.java, follow(home)?.javaClass)
+    }
+
+    @Test
+    fun accountDialogFlipsLanguageAndPreview() {
+        koin.get<GuestLibraryStore>().setGuestChosen(true)
+        launch(MainActivity::class.java)
+        expect { shows("訪客") }
+
+        assertTrue(click("訪客"))
+        assertTrue(waitUntil { shows("繁體中文") })
+        assertTrue(click("繁體中文"))
+        // Every localized text converts, the dialog's and the screen's alike.
+        expect { shows("简体中文") && shows("访客") }
+
+        assertTrue(click("首页预览自动播放"))
+        assertFalse(koin.get<TvSettingsStore>().heroPreviewEnabled.value)
+    }
+}

@@ -1,0 +1,60 @@
+package com.dalvalio.sakura.search
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.getOrNull
+
+/**
+ * What the search tests need beyond AppTest's contains-match click: exact labels (a dialog title
+ * often contains its button's word), icon buttons found by their description, and long presses.
+ */
+object ScreenNodes {
+    /**
+     * Under Robolectric a changed lazy grid is only measured when something draws or lays out the
+     * window; without this its new items never reach the semantics tree.
+     */
+    fun layout() = roots().forEach { it.measureAndLayoutForTest() }
+
+    fun exactTexts(): List<String> = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+
+    fun shows(part: String): Boolean = exactTexts().any { part in it }
+
+    /** Clicks the node labelled exactly [label] (text or icon description). */
+    fun click(label: String): Boolean = act(label, SemanticsActions.OnClick)
+
+    fun longClick(label: String): Boolean = act(label, SemanticsActions.OnLongClick)
+
+    private fun act(label: String, key: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>): Boolean {
+        val node = nodes().firstOrNull { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it == label }
+        } ?: return false
+        val target = generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(key) != null } ?: return false
+        return target.config.getOrNull(key)?.action?.invoke() == true
+    }
+
+    // Both trees: a button's label is found on the merged button node even where the unmerged
+    // tree does not list it.
+    private fun nodes(): List<SemanticsNode> =
+        roots().also { layout() }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) + all(it.semanticsOwner.rootSemanticsNode) }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+
+    // Same window scan as AppTest: WindowManagerGlobal holds activity and dialog windows alike.
+    private fun roots(): List<ViewRootForTest> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
+        return views.filterIsInstance<View>().filter { it.isShown }.flatMap(::composeViews)
+    }
+
+    private fun composeViews(view: View): List<ViewRootForTest> =
+        (if (view is ViewRootForTest) listOf(view) else emptyList()) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeViews(g.getChildAt(it)) } } ?: emptyList())
+}
