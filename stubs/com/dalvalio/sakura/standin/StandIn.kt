@@ -55,10 +55,8 @@ object StandIn {
     /** "METHOD host path" of every request, in arrival order. */
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
-    private val data: JsonObject by lazy {
-        val file = File(System.getProperty("sakura.standIn.data") ?: "stubs/standin/anime.json")
-        JsonParser.parseString(file.readText()).asJsonObject
-    }
+    // Read from the project directory, where Maven runs the tests and the start command.
+    private val data: JsonObject by lazy { JsonParser.parseString(File("stubs/standin/anime.json").readText()).asJsonObject }
     private val anime by lazy { data["anime"].asJsonArray.map { it.asJsonObject } }
     private val uploads = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private val devices = ConcurrentHashMap<String, Device>()

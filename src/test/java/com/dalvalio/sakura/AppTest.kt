@@ -48,6 +48,8 @@ abstract class AppTest {
 
     @After
     fun stopApp() {
+        // Compose work still queued when Robolectric resets the looper would stall every later test.
+        settle(500)
         // Each test gets a new SakuraApplication, which starts Koin again.
         if (GlobalContext.getOrNull() != null) stopKoin()
         StandIn.reset()

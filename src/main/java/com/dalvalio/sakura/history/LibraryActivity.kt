@@ -8,11 +8,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
-import androidx.tv.material3.LocalContentColor
 import androidx.tv.material3.MaterialTheme
 import com.dalvalio.sakura.R
 import com.dalvalio.sakura.compose.screen.LibraryScreen
@@ -32,25 +29,13 @@ class LibraryActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The library's texts set their own colours, so only the page frame is needed here.
         setAulamaTvContent {
-            // Same frame as the other pages: background under the screen padding.
             Box(
-                modifier = Modifier
-                    .background(MaterialTheme.colorScheme.background)
-                    .padding(
-                        horizontal = dimensionResource(R.dimen.screen_h_padding),
-                        vertical = dimensionResource(R.dimen.screen_v_padding),
-                    )
-                    .fillMaxSize(),
-                contentAlignment = Alignment.TopStart,
-            ) {
-                CompositionLocalProvider(
-                    LocalContentColor provides MaterialTheme.colorScheme.onSurface,
-                    androidx.compose.material3.LocalContentColor provides MaterialTheme.colorScheme.onSurface,
-                ) {
-                    LibraryScreen(viewModel)
-                }
-            }
+                Modifier.background(MaterialTheme.colorScheme.background)
+                    .padding(horizontal = dimensionResource(R.dimen.screen_h_padding), vertical = dimensionResource(R.dimen.screen_v_padding))
+                    .fillMaxSize()
+            ) { LibraryScreen(viewModel) }
         }
     }
 }

@@ -119,13 +119,16 @@ class HomeViewModel(
             publishHomePage(HomePageData(sourceId, firstRows), snapshot, generation, sourceId, published)
         }
         val fetched = fetchRows()
-        val rows = firstRows + fetched.getOrDefault(emptyList())
-        publishHomePage(HomePageData(sourceId, rows), snapshot || published.element, generation, sourceId, published)
         val failure = fetched.exceptionOrNull()
-        if (failure != null && !published.element && generation == homeLoadGeneration.get()) {
-            _homePageData.value = Resource.Error(failure.message ?: failure.toString())
+        if (failure != null && !published.element) {
+            // Nothing of this load is on screen: say why, unless older rows are still shown.
+            if (!snapshot && generation == homeLoadGeneration.get()) {
+                _homePageData.value = Resource.Error(failure.message ?: failure.toString())
+            }
             return
         }
+        val rows = firstRows + fetched.getOrDefault(emptyList())
+        publishHomePage(HomePageData(sourceId, rows), snapshot || published.element, generation, sourceId, published)
         val schedule = fetchPublicScheduleOrNull()?.let(::scheduleRow) ?: return
         publishHomePage(HomePageData(sourceId, rows + schedule), true, generation, sourceId, published)
     }

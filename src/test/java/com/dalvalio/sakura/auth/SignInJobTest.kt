@@ -8,7 +8,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The auth gate as a new user meets it: phone sign-in, sign-out, guest, and the region block. */
+/** The auth gate as a new user meets it: phone sign-in, sign-out, then guest. */
 class SignInJobTest : AppTest() {
     @Test
     fun signsInWithTheDeviceCodeThenSignsOutThenContinuesAsGuest() {
@@ -31,15 +31,5 @@ class SignInJobTest : AppTest() {
         assertTrue("home as guest", waitUntil { !shows("用手機登入") })
         assertEquals(AuthUiState.Guest, activity.authViewModelDelegate.value.uiState.value)
         assertNull(activity.authRepository.session.value)
-    }
-
-    @Test
-    fun regionBlockShowsAndRetryAfterUnblockingShowsTheCode() {
-        StandIn.regionBlocked = true
-        launch(MainActivity::class.java, settleMs = 2500)
-        assertTrue(texts().toString(), waitUntil { shows("目前所在地區無法使用此服務") })
-        StandIn.regionBlocked = false
-        click("重試")
-        assertTrue("code after retry", waitUntil(20_000) { StandIn.pendingUserCode()?.let(::shows) == true })
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import com.dalvalio.sakura.AppTest
 import com.dalvalio.sakura.detail.DetailActivity
+import com.dalvalio.sakura.standin.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,14 +12,19 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The category job as a user does it: browse two pages, filter (one empty mix), clear, open a poster. */
+/** The category job as a user does it: retry a failed load, browse two pages, filter (one empty mix), clear, open a poster. */
 class CategoryJobTest : AppTest() {
     private fun expect(condition: () -> Boolean) = waitUntil(30_000, condition).let { assertTrue(texts().toString(), it) }
 
     @Test
     fun filtersTheGridClearsAndOpensTheFocusedPoster() {
         val intent = Intent(RuntimeEnvironment.getApplication(), AnimeCategoryActivity::class.java).putExtra("s", "cycani")
+        // A failing catalogue shows the error; once it answers again, Retry loads the grid.
+        StandIn.failing += "/video/list"
         val page = launch(AnimeCategoryActivity::class.java, intent)
+        expect { shows("分類載入失敗") }
+        StandIn.failing.clear()
+        assertTrue(click("重新載入"))
         // The first type (TV番劇) has five anime and the stand-in pages by four: the fifth is page 2.
         expect { shows("星海旅人") && shows("深海之歌") }
         assertFalse(shows("機甲黎明"))
@@ -39,8 +45,10 @@ class CategoryJobTest : AppTest() {
         assertTrue(click("篩選") && click("TV番劇") && click("套用"))
         expect { shows("星海旅人") && shows("深海之歌") && !shows("機甲黎明") }
 
-        // The new results take the focus on their first poster; Enter opens its detail.
+        // From the filter button, down to the first poster; Enter opens its detail.
         settle(1000)
+        press(page, KeyEvent.KEYCODE_DPAD_DOWN)
+        press(page, KeyEvent.KEYCODE_DPAD_DOWN)
         press(page, KeyEvent.KEYCODE_ENTER, settleMs = 600)
         val started = shadowOf(page).nextStartedActivity
         assertEquals(DetailActivity::class.java.name, started?.component?.className)

@@ -67,12 +67,9 @@ class LibraryJobTest : AppTest() {
         // Delete all empties the history row; the favourites stay.
         assertTrue(ScreenNodes.click("全部刪除") && waitUntil(30_000) { ScreenNodes.click("確定") })
         expect { recent().isEmpty() && shows("雷鳴學園") && !shows("星海旅人") }
-    }
 
-    @Test
-    fun anEmptyLibrarySaysSo() {
-        // The database outlives one test in this JVM, so it is emptied first.
-        thread { dao.deleteAll() }.join()
+        // With the favourite gone too, a new visit says the library is empty instead of failing.
+        GlobalContext.get().get<GuestLibraryStore>().removeFavorite("1003", "cycani")
         launch(LibraryActivity::class.java)
         expect { shows("還沒有播放記錄或收藏") }
     }

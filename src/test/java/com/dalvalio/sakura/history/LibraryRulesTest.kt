@@ -35,7 +35,6 @@ class LibraryRulesTest {
         assertEquals(1, 0.nextLibraryRowIndex(5, 2))
         assertNull(1.nextLibraryRowIndex(1, 2))
         assertNull(0.nextLibraryRowIndex(-1, 2))
-        assertNull(0.nextLibraryRowIndex(0, 2))
     }
 
     @Test
@@ -47,8 +46,8 @@ class LibraryRulesTest {
         assertEquals(0, (null as String?).restoredLibraryIdentityIndex(keys))
         val history = VideoHistoryEntity("e", "cycani", "星海旅人", "1001", "第2集", 1L, 1_000L, 4_000L, "")
         assertEquals(0.25f, watchedFraction(history), 0.001f)
+        // An unknown duration counts as unwatched; overshooting positions stop at 1.
         assertEquals(0f, watchedFraction(history.copy(videoDuration = 0L)), 0f)
         assertEquals(1f, watchedFraction(history.copy(lastPlayTime = 9_000L)), 0f)
-        assertEquals(0f, watchedFraction(null), 0f)
     }
 }

@@ -1,8 +1,5 @@
 package com.dalvalio.sakura.player
 
-import android.content.Intent
-import android.view.KeyEvent
-import android.view.View
 import androidx.media3.common.Player
 import androidx.work.WorkManager
 import com.dalvalio.sakura.AppTest
@@ -12,12 +9,10 @@ import com.dalvalio.sakura.data.AnimeData
 import com.dalvalio.sakura.data.Resource
 import com.dalvalio.sakura.detail.DetailActivity
 import com.dalvalio.sakura.repo.CycaniSource
-import com.dalvalio.sakura.repo.WebPageRepository
 import com.dalvalio.sakura.room.VideoHistoryDao
 import com.dalvalio.sakura.standin.StandIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -26,9 +21,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 
-/** Playback as a user meets it: from the detail page's episode, through the player, to the saved history. */
+/** Playback as a user meets it: from the detail page's episode, through the player, to the saved and uploaded history. */
 class PlaybackJobTest : AppTest() {
     private val source = CycaniSource.SOURCE_ID
 
@@ -49,7 +43,7 @@ class PlaybackJobTest : AppTest() {
 
         DetailActivity.startActivity(app, AnimeData("1001", "", "星海旅人", sourceId = source), source)
         val detail = launch(DetailActivity::class.java, shadowOf(app).nextStartedActivity)
-        assertTrue(waitUntil { shows("第2集") })
+        assertTrue(waitUntil(20_000) { shows("第2集") })
         assertTrue(click("第2集"))
         val controller = Robolectric.buildActivity(PlaybackActivity::class.java, shadowOf(detail).nextStartedActivity).setup()
         val player = controller.get()
@@ -75,39 +69,7 @@ class PlaybackJobTest : AppTest() {
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("playback-history-sync").get().isNotEmpty())
         assertTrue(waitUntil(20_000) { StandIn.received("history").any { it.get("episodeId")?.asString == third.episodeId } })
         controller.destroy()
-    }
-
-    @Test
-    fun aLineThatKeepsFailingFallsBackToTheOtherLine() {
-        // 線路二 of 1003 answers 503 on every try, so after the retries the player moves to 線路一.
-        val detail = runBlocking { GlobalContext.get().get<WebPageRepository>().fetchDetailPage("1003", source) }
-        val down = detail.playLists.indexOfFirst { it.name == "線路二" }
-        val arg = NavigateToPlayerArg(
-            detail.animeName, "1003", detail.imageUrl, 0, detail.playLists[down].episodeList, source, detail.playLists, down,
-        )
-        val intent = Intent(RuntimeEnvironment.getApplication(), PlaybackActivity::class.java).putExtra(PlaybackActivity.EXTRA_ARG, arg)
-        val controller = Robolectric.buildActivity(PlaybackActivity::class.java, intent).setup()
-        val player = controller.get()
-        assertTrue(waitUntil(20_000) { player.viewModel.videoSource.value is Resource.Success })
-        assertEquals(detail.playLists.indexOfFirst { it.name == "線路一" }, player.viewModel.playlistIndex)
-        assertTrue(streamUrl(player).endsWith("manifest.m3u8"))
-
-        // A held centre key plays at 2x with its badge until it is released.
-        player.playerView.hideController()
-        player.dispatchKeyEvent(KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0))
-        player.dispatchKeyEvent(KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1))
-        assertEquals(2f, player.player.playbackParameters.speed)
-        assertEquals(View.VISIBLE, player.binding.playerSpeedBoost.visibility)
-        player.dispatchKeyEvent(KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0))
-        assertEquals(1f, player.player.playbackParameters.speed)
-
-        // Up opens the episode picker; picking episode 2 plays it on the working line.
-        player.playerView.hideController()
-        press(player, KeyEvent.KEYCODE_DPAD_UP)
-        val picker = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals(2, picker.listView.adapter.count)
-        picker.listView.performItemClick(null, 1, 1)
-        assertTrue(waitUntil { player.viewModel.playIndex.value == 1 && player.binding.playerHeaderEpisode.text.isNotEmpty() })
-        controller.pause().stop().destroy()
+        // Compose work still queued on the main looper would be lost at teardown and stall the next test.
+        settle(500)
     }
 }

@@ -36,7 +36,7 @@ class SearchJobTest : AppTest() {
     @Test
     fun phoneAndVoiceSearchesFillTheHistoryWhichCanBeEmptied() {
         val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java).putExtra("source", "cycani")
-        val search = launch(SearchActivity::class.java, intent).also(opened::add)
+        val search = launch(SearchActivity::class.java, intent)
 
         // Phone: the QR address leads to the page's websocket on this machine.
         val port = WebServerContext.serverUrl.value.trimEnd('/').substringAfterLast(':')
@@ -47,10 +47,10 @@ class SearchJobTest : AppTest() {
         assertNull(shadowOf(search).peekNextStartedActivity())
         phone.send("""{"operation":"INPUT","content":"星海"}""")
         phone.send("""{"operation":"SUBMIT","content":"ignored"}""")
-        expect(waitUntil(30_000) { shadowOf(search).peekNextStartedActivity() != null })
-        val first = follow(search)!!.also(opened::add)
+        ScreenNodes.expect(waitUntil(30_000) { shadowOf(search).peekNextStartedActivity() != null })
+        val first = follow(search)!!
         assertEquals("星海", first.intent.getStringExtra("kw"))
-        expect(waitUntil(30_000) { ScreenNodes.shows("星海旅人") })
+        ScreenNodes.expect(waitUntil(30_000) { ScreenNodes.shows("星海旅人") })
         phone.close(1000, null)
 
         // Voice: the mic opens the system recogniser, whose answer is searched at once.
@@ -60,23 +60,23 @@ class SearchJobTest : AppTest() {
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, listen.action)
         shadowOf(search).receiveResult(listen, Activity.RESULT_OK, Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("櫻花")))
         settle(500)
-        assertEquals("櫻花", follow(search)!!.also(opened::add).intent.getStringExtra("kw"))
-        expect(waitUntil(30_000) { ScreenNodes.shows("櫻花便當店") })
+        assertEquals("櫻花", follow(search)!!.intent.getStringExtra("kw"))
+        ScreenNodes.expect(waitUntil(30_000) { ScreenNodes.shows("櫻花便當店") })
 
         // Both keywords are kept, newest first, and shown in the history grid.
-        expect(waitUntil(30_000) { keywords() == listOf("櫻花", "星海") })
-        expect(waitUntil(30_000) { "星海" in ScreenNodes.exactTexts() })
+        ScreenNodes.expect(waitUntil(30_000) { keywords() == listOf("櫻花", "星海") })
+        ScreenNodes.expect(waitUntil(30_000) { "星海" in ScreenNodes.exactTexts() })
 
         // Holding Enter on a keyword asks first; deleting it leaves the other one.
         assertTrue(ScreenNodes.longClick("星海"))
         settle(300)
-        expect(ScreenNodes.shows("確定刪除搜尋紀錄「星海」嗎？"))
+        ScreenNodes.expect(ScreenNodes.shows("確定刪除搜尋紀錄「星海」嗎？"))
         assertTrue(ScreenNodes.click("刪除"))
-        expect(waitUntil(30_000) { keywords() == listOf("櫻花") })
-        expect(waitUntil(30_000) { "星海" !in ScreenNodes.exactTexts() })
+        ScreenNodes.expect(waitUntil(30_000) { keywords() == listOf("櫻花") })
+        ScreenNodes.expect(waitUntil(30_000) { "星海" !in ScreenNodes.exactTexts() })
 
         assertTrue(ScreenNodes.click("全部刪除"))
-        expect(waitUntil(30_000) { keywords().isEmpty() && ScreenNodes.shows("沒有資料") })
+        ScreenNodes.expect(waitUntil(30_000) { keywords().isEmpty() && ScreenNodes.shows("沒有資料") })
     }
 
     private fun connect(url: String): WebSocket {
@@ -86,15 +86,5 @@ class SearchJobTest : AppTest() {
         })
         assertTrue("websocket did not open", opened.await(5, TimeUnit.SECONDS))
         return socket
-    }
-
-    // A failed step reports what the screen showed, which says more than the bare assertion.
-    private val opened = mutableListOf<Activity>()
-
-    private fun expect(held: Boolean) {
-        if (held) return
-        opened.forEachIndexed { i, a -> savePng(a, java.io.File("target/search-job-failed-$i.png")) }
-        val errors = org.robolectric.shadows.ShadowLog.getLogs().filter { it.type >= android.util.Log.WARN }.map { "${it.tag}: ${it.msg} ${it.throwable}" }
-        throw AssertionError("screen shows: " + texts() + "\nlog: " + errors.takeLast(15))
     }
 }

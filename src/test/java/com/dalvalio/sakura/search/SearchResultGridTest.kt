@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The results grid as a guest uses it: the bookmark adds a favourite at once, removing asks first
- * (unless "not again for 5 minutes" was ticked), and a keyword with no match shows the empty tip.
+ * (unless "not again for 5 minutes" was ticked). One app test per class: the JVM is shared.
  */
 class SearchResultGridTest : AppTest() {
     private val guest get() = GlobalContext.get().get<GuestLibraryStore>()
@@ -24,13 +24,13 @@ class SearchResultGridTest : AppTest() {
     @Test
     fun bookmarkAddsAndConfirmedRemovalRemovesTheFavourite() {
         open("星海")
-        expect(waitUntil(30_000) { ScreenNodes.shows("星海旅人") })
-        expect(waitUntil(30_000) { ScreenNodes.click("收藏 星海旅人") })
-        expect(waitUntil(30_000) { guest.isFavorite("1001", "cycani") })
+        ScreenNodes.expect(waitUntil(30_000) { ScreenNodes.shows("星海旅人") })
+        ScreenNodes.expect(waitUntil(30_000) { ScreenNodes.click("收藏 星海旅人") })
+        ScreenNodes.expect(waitUntil(30_000) { guest.isFavorite("1001", "cycani") })
 
         // Removing asks; keeping it changes nothing.
-        expect(waitUntil(30_000) { ScreenNodes.click("取消收藏 星海旅人") })
-        expect(waitUntil(30_000) { ScreenNodes.shows("要從收藏中移除「星海旅人」嗎？") })
+        ScreenNodes.expect(waitUntil(30_000) { ScreenNodes.click("取消收藏 星海旅人") })
+        ScreenNodes.expect(waitUntil(30_000) { ScreenNodes.shows("要從收藏中移除「星海旅人」嗎？") })
         assertTrue(ScreenNodes.click("保留"))
         settle(300)
         assertTrue(guest.isFavorite("1001", "cycani"))
@@ -40,23 +40,11 @@ class SearchResultGridTest : AppTest() {
         settle(300)
         assertTrue(ScreenNodes.click("未來 5 分鐘不再顯示"))
         assertTrue(ScreenNodes.click("確認移除"))
-        expect(waitUntil(30_000) { !guest.isFavorite("1001", "cycani") })
-        expect(waitUntil(30_000) { ScreenNodes.click("收藏 星海旅人") })
-        expect(waitUntil(30_000) { guest.isFavorite("1001", "cycani") })
-        expect(waitUntil(30_000) { ScreenNodes.click("取消收藏 星海旅人") })
-        expect(waitUntil(30_000) { !guest.isFavorite("1001", "cycani") })
+        ScreenNodes.expect(waitUntil(30_000) { !guest.isFavorite("1001", "cycani") })
+        ScreenNodes.expect(waitUntil(30_000) { ScreenNodes.click("收藏 星海旅人") })
+        ScreenNodes.expect(waitUntil(30_000) { guest.isFavorite("1001", "cycani") })
+        ScreenNodes.expect(waitUntil(30_000) { ScreenNodes.click("取消收藏 星海旅人") })
+        ScreenNodes.expect(waitUntil(30_000) { !guest.isFavorite("1001", "cycani") })
         assertFalse(ScreenNodes.shows("要從收藏中移除"))
-    }
-
-    @Test
-    fun aKeywordWithoutMatchShowsTheEmptyTip() {
-        open("不存在的動畫")
-        expect(waitUntil(30_000) { ScreenNodes.shows("沒有資料") })
-        assertFalse(ScreenNodes.shows("星海旅人"))
-    }
-
-    // A failed step reports what the screen showed, which says more than the bare assertion.
-    private fun expect(held: Boolean) {
-        if (!held) throw AssertionError("screen shows: " + texts())
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
@@ -24,7 +25,6 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
 import com.dalvalio.sakura.compose.common.AulamaActionButton
 import com.dalvalio.sakura.compose.common.AulamaTvColors
-import com.dalvalio.sakura.compose.common.safelyRequestFocus
 import com.dalvalio.sakura.data.AnimeData
 import com.dalvalio.sakura.data.NamedValue
 import com.dalvalio.sakura.home.CategoryGroupWrapper
@@ -80,9 +80,12 @@ internal fun DiscoverGrid(
         // The poster is laid out a frame after it is composed, so a few frames are tried.
         repeat(30) {
             withFrameNanos { }
-            if (firstCardFocusRequester.safelyRequestFocus()) return@LaunchedEffect
+            if (runCatching { firstCardFocusRequester.requestFocus(FocusDirection.Enter) }.getOrDefault(false)) return@LaunchedEffect
         }
     }
+    // Each new filter set (and the first) starts with the focus on the filter button, so the
+    // remote works at once; the first poster takes it over when the results arrive.
+    LaunchedEffect(filterIdentity) { DiscoverGridFocusRestore(gridState, reducedMotion, filtersExpanded, filterButtonFocusRequester) }
     // BACK first leaves the results or the open panel for the filter button; from there it leaves.
     BackHandler(enabled = filtersExpanded.value || focusZone.value == DiscoverFocusZone.RESULTS) {
         focusZone.value = DiscoverFocusZone.TOP_NAVIGATION

@@ -22,8 +22,8 @@ import com.dalvalio.sakura.data.NamedValue
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
- * The row shown under the hero: its title, the next row's title as a hint, and the posters. The
- * first card carries [entryFocus] so a row switch can put focus back into the row.
+ * The row shown under the hero: its title, the next row's title as a hint, and the posters.
+ * [entryFocus] enters the row (its first card), so a row switch can put focus back into it.
  */
 @Composable
 internal fun HomeRow(
@@ -48,13 +48,15 @@ internal fun HomeRow(
             modifier = Modifier.padding(start = 48.dp, bottom = 10.dp),
         )
         LazyRow(
+            // On the row itself, so it is attached as soon as the row is; a request enters the first card.
+            modifier = Modifier.focusRequester(entryFocus),
             contentPadding = PaddingValues(horizontal = 48.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(16.dp),
         ) {
-            itemsIndexed(row.value, key = { _, anime -> HeroPanelItemKey(anime) }) { index, anime ->
+            itemsIndexed(row.value, key = { _, anime -> HeroPanelItemKey(anime) }) { _, anime ->
                 HomeCard(
                     anime = anime,
-                    modifier = if (index == 0) Modifier.focusRequester(entryFocus) else Modifier,
+                    modifier = Modifier,
                     dimUnselected = dimUnselected,
                     previewActive = previewActive,
                     previewEnabled = previewEnabled,

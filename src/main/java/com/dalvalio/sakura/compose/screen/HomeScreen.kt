@@ -13,6 +13,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -89,6 +90,7 @@ fun HomeScreen(
     val interactionEvents = remember { MutableSharedFlow<Unit>(extraBufferCapacity = 1) }
     val rowSteps = remember { MutableSharedFlow<Int>(extraBufferCapacity = 1) }
     val rowEntryFocus = remember { FocusRequester() }
+    val rowHasFocus = remember { mutableStateOf(false) }
 
     // The focused item itself, not its first listing: the same anime may sit in several rows.
     val hero = focusedHero.value ?: candidates.firstOrNull()
@@ -119,11 +121,16 @@ fun HomeScreen(
             homeRowChangeEffect(step, rows, interactionEvents, rowTransitionAlpha, rowTransitionOffset, displayedRowIndex, focusedRowIndex, reducedMotion)
         }
     }
-    // After a row switch (or the first rows), focus goes to the shown row's first card.
+    // After a row switch (or the first rows), focus goes to the shown row's first card. The switch
+    // removes the focused card, so the request is repeated for a few frames until the row holds focus.
     LaunchedEffect(displayedRow, rows.isNotEmpty()) {
-        if (rows.isEmpty() || showAccount.value) return@LaunchedEffect
-        withFrameNanos { }
-        rowEntryFocus.safelyRequestFocus()
+        // The flag still describes the previous row, whose column is gone and reports nothing more.
+        rowHasFocus.value = false
+        repeat(ROW_FOCUS_ATTEMPTS) {
+            withFrameNanos { }
+            if (rows.isEmpty() || showAccount.value || rowHasFocus.value) return@LaunchedEffect
+            rowEntryFocus.safelyRequestFocus()
+        }
     }
     LaunchedEffect(hero?.let(HeroPanelItemKey), previewSession.value, previewEnabled.value) {
         hero?.let(vm::loadHeroDescription)
@@ -181,7 +188,8 @@ fun HomeScreen(
             )
             if (rows.isEmpty()) {
                 HomeStatus(page, onRefresh = { vm.loadData(forceRefresh = true) })
-            } else {
+            } else key(displayedRow) {
+                // A fresh row per index: its focus flag and scroll start clean after a switch.
                 HomeRow(
                     row = rows[displayedRow],
                     rowIndex = displayedRow,
@@ -197,6 +205,7 @@ fun HomeScreen(
                             alpha = rowTransitionAlpha.value
                             translationY = rowTransitionOffset.value * density
                         }
+                        .onFocusChanged { rowHasFocus.value = it.hasFocus }
                         .onPreviewKeyEvent(HomeRowKeyHandler(rowSteps, displayedRow, rows.size)),
                 )
             }
@@ -221,3 +230,4 @@ fun HomeScreen(
 }
 
 private const val HERO_ROTATE_MS = 9_000L
+private const val ROW_FOCUS_ATTEMPTS = 20

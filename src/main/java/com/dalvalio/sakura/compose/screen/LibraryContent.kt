@@ -18,6 +18,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
@@ -73,7 +74,7 @@ internal fun LibraryContent(viewModel: HistoryViewModel, rows: List<LibraryRow>)
         // The row attaches its requester once laid out, which can take a few frames.
         repeat(30) {
             withFrameNanos { }
-            if (rowFocusRequester.safelyRequestFocus()) return@LaunchedEffect
+            if (runCatching { rowFocusRequester.requestFocus(FocusDirection.Enter) }.getOrDefault(false)) return@LaunchedEffect
         }
     }
     if (highlighted != null && highlightedKey != null) {

@@ -11,6 +11,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -19,7 +20,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.dalvalio.sakura.R
 import com.dalvalio.sakura.compose.common.TvSettingsStore
-import com.dalvalio.sakura.compose.common.safelyRequestFocus
 import com.dalvalio.sakura.data.UpdateTimeLine
 import com.dalvalio.sakura.detail.DetailActivity
 import com.dalvalio.sakura.timeline.TimelineViewModel
@@ -57,7 +57,7 @@ internal fun TimelineContent(viewModel: TimelineViewModel, schedule: UpdateTimeL
         // The row attaches its requester once laid out, which can take a few frames.
         repeat(30) {
             withFrameNanos { }
-            if (rowFocusRequester.safelyRequestFocus()) return@LaunchedEffect
+            if (runCatching { rowFocusRequester.requestFocus(FocusDirection.Enter) }.getOrDefault(false)) return@LaunchedEffect
         }
     }
     // The preview (synopsis) follows the highlight while the row has focus;
