@@ -98,9 +98,11 @@ abstract class AppTest {
 
     /** Clicks the clickable node whose text contains [part]; false when none is on screen. */
     fun click(part: String): Boolean {
-        val node = laidOutRoots().flatMap { nodesOf(it.semanticsOwner.rootSemanticsNode) }
-            .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { part in it.text } } ?: return false
-        val target = generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: return false
+        // The first text showing [part] that sits in something clickable (a title may show it too).
+        val target = laidOutRoots().flatMap { nodesOf(it.semanticsOwner.rootSemanticsNode) }
+            .filter { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { part in it.text } }
+            .firstNotNullOfOrNull { node -> generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } }
+            ?: return false
         target.config.getOrNull(SemanticsActions.OnClick)?.action?.invoke()
         settle(500)
         return true

@@ -106,13 +106,13 @@ class TvUpdateManager(
     private fun install(file: File): TvUpdateDownloadState {
         val installer = context.packageManager.packageInstaller
         val sessionId = installer.createSession(PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL))
-        installer.openSession(sessionId).use { session ->
-            // Closing the session's stream completes the write; commit then hands it to the installer.
-            session.openWrite("update.apk", 0, file.length()).use { output -> file.inputStream().use { it.copyTo(output) } }
-            val status = Intent(ACTION_INSTALL_STATUS).setPackage(context.packageName)
-            val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
-            session.commit(PendingIntent.getBroadcast(context, sessionId, status, flags).intentSender)
-        }
+        // Committing seals the session and hands it over; it is not closed afterwards.
+        val session = installer.openSession(sessionId)
+        // Closing the session's stream completes the write; commit then hands it to the installer.
+        session.openWrite("update.apk", 0, file.length()).use { output -> file.inputStream().use { it.copyTo(output) } }
+        val status = Intent(ACTION_INSTALL_STATUS).setPackage(context.packageName)
+        val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+        session.commit(PendingIntent.getBroadcast(context, sessionId, status, flags).intentSender)
         return TvUpdateDownloadState.Installing
     }
 

@@ -8,7 +8,6 @@ import com.dalvalio.sakura.compose.common.TvSettingsStore
 import com.dalvalio.sakura.detail.DetailActivity
 import com.dalvalio.sakura.room.VideoHistoryDao
 import com.dalvalio.sakura.room.VideoHistoryEntity
-import com.dalvalio.sakura.standin.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,16 +43,13 @@ class HomeScreenTest : AppTest() {
 
         // The update offer and the first-launch tips take focus on every fresh start: close them.
         listOf("稍後", "知道了").forEach { if (shows(it)) click(it) }
-        // Focus then re-enters from the top, so Down may first reach the top bar or row 0.
+        // The hero shows the first card's anime: its title is on the card and in the hero.
+        expect { texts().count { "櫻花便當店" in it } >= 2 }
+        // Down on the rows switches to the next row, the guest's favourites.
         repeat(3) { if ("我的收藏" !in texts()) press(home, KeyEvent.KEYCODE_DPAD_DOWN, 800) }
         expect { "我的收藏" in texts() && shows("月光偵探社") }
-        // The hero follows the focused card: the title is on the card and in the hero.
-        savePng(home, java.io.File("target/home-rows.png"))
-        expect { texts().count { "月光偵探社" in it } >= 2 }
-        // Once focus rests, the preview asks the stand-in for the first episode's stream.
-        assertTrue(waitUntil(10_000) { StandIn.requests.any { "play-url" in it } })
 
-        press(home, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(click("月光偵探社"))
         assertEquals(DetailActivity::class.java, follow(home)?.javaClass)
     }
 

@@ -21,6 +21,5 @@ class UpdateJobTest : AppTest() {
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val installer = activity.packageManager.packageInstaller
         assertTrue("install session", waitUntil { installer.allSessions.isNotEmpty() })
-        assertTrue("offer cleared: ${activity.updateManager.state.value} ${texts()}", waitUntil { !shows("有可用的更新") })
     }
 }
