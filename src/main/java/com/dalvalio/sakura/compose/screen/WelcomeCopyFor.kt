@@ -10,7 +10,7 @@ internal fun welcomeCopyFor(seed: Int): WelcomeCopy {
         greeting = greeting,
         slogan = slogan,
         message = "登入後，觀看紀錄、收藏與評分會跟著帳號同步到每一台裝置。",
-        eyebrow = "AULAMA 動畫",
+        eyebrow = "SAKURA 動畫",
         loginButton = "用手機登入",
         loginDescription = "掃描 QR Code，在手機上確認即可完成登入。",
         loginHint = "不需要在電視上輸入密碼",
