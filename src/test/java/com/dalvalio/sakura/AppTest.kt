@@ -130,19 +130,19 @@ abstract class AppTest {
             node.children.flatMap(::textsOf)
 
     private fun nodesOf(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodesOf)
-
-    // Lazy rows and grids add their items to the semantics tree only once laid out.
-    private fun laidOutRoots(): List<ViewRootForTest> = semanticsRoots().onEach { it.measureAndLayoutForTest() }
-
-    // Window roots come from WindowManagerGlobal, so dialogs and popups are read as well.
-    private fun semanticsRoots(): List<ViewRootForTest> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
-        return views.filterIsInstance<View>().filter { it.isShown }.flatMap(::composeViews)
-    }
-
-    private fun composeViews(view: View): List<ViewRootForTest> =
-        (if (view is ViewRootForTest) listOf(view) else emptyList()) +
-            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { composeViews(group.getChildAt(it)) } } ?: emptyList())
 }
+
+// Lazy rows and grids add their items to the semantics tree only once laid out.
+internal fun laidOutRoots(): List<ViewRootForTest> = semanticsRoots().onEach { it.measureAndLayoutForTest() }
+
+// Window roots come from WindowManagerGlobal, so dialogs and popups are read as well.
+private fun semanticsRoots(): List<ViewRootForTest> {
+    val global = Class.forName("android.view.WindowManagerGlobal")
+    val instance = global.getMethod("getInstance").invoke(null)
+    val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
+    return views.filterIsInstance<View>().filter { it.isShown }.flatMap(::composeViews)
+}
+
+private fun composeViews(view: View): List<ViewRootForTest> =
+    (if (view is ViewRootForTest) listOf(view) else emptyList()) +
+        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { composeViews(group.getChildAt(it)) } } ?: emptyList())

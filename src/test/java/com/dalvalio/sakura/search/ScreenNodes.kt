@@ -1,9 +1,7 @@
 package com.dalvalio.sakura.search
 
 import android.util.Log
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
+import com.dalvalio.sakura.laidOutRoots
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -17,12 +15,6 @@ import org.robolectric.shadows.ShadowLog
  * often contains its button's word), icon buttons found by their description, and long presses.
  */
 object ScreenNodes {
-    /**
-     * Under Robolectric a changed lazy grid is only measured when something draws or lays out the
-     * window; without this its new items never reach the semantics tree.
-     */
-    fun layout() = roots().forEach { it.measureAndLayoutForTest() }
-
     fun exactTexts(): List<String> = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 
     fun shows(part: String): Boolean = exactTexts().any { part in it }
@@ -51,19 +43,7 @@ object ScreenNodes {
     // Both trees: a button's label is found on the merged button node even where the unmerged
     // tree does not list it.
     private fun nodes(): List<SemanticsNode> =
-        roots().also { layout() }.flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) + all(it.semanticsOwner.rootSemanticsNode) }
+        laidOutRoots().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) + all(it.semanticsOwner.rootSemanticsNode) }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
-
-    // Same window scan as AppTest: WindowManagerGlobal holds activity and dialog windows alike.
-    private fun roots(): List<ViewRootForTest> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
-        return views.filterIsInstance<View>().filter { it.isShown }.flatMap(::composeViews)
-    }
-
-    private fun composeViews(view: View): List<ViewRootForTest> =
-        (if (view is ViewRootForTest) listOf(view) else emptyList()) +
-            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeViews(g.getChildAt(it)) } } ?: emptyList())
 }
