@@ -17,6 +17,7 @@ import com.dalvalio.sakura.standin.StandIn
 import java.io.File
 import java.time.Duration
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSystemClock
 
 /**
@@ -44,6 +46,13 @@ abstract class AppTest {
         fun startStandIn() {
             StandIn.start()
         }
+    }
+
+    // Frames come only as settle() moves the clock, one each 15 ms, as on a device; unpaused, the
+    // looper runs them back to back and focus requests that wait for frames outrun the layout.
+    @Before
+    fun pauseFrames() {
+        ShadowChoreographer.setPaused(true)
     }
 
     @After
@@ -70,13 +79,18 @@ abstract class AppTest {
     /** Lets network threads answer while the main looper's clock keeps pace with real time. */
     fun settle(ms: Long) {
         val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + ms
+        var last = System.currentTimeMillis()
+        val end = last + ms
         do {
             Thread.sleep(20)
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20))
+            val now = System.currentTimeMillis()
+            ShadowSystemClock.advanceBy(Duration.ofMillis(now - last))
+            last = now
             // A bounded number of due tasks: UI woken by real-time delays reposts work without end.
             var budget = 500
             while (budget-- > 0 && !looper.isIdle) looper.runOneTask()
+            // Robolectric draws nothing, and Compose measures on draw: lay out as a frame would.
+            laidOutRoots()
         } while (System.currentTimeMillis() < end)
     }
 
@@ -95,6 +109,10 @@ abstract class AppTest {
 
     /** True when some text on screen contains [part]. */
     fun shows(part: String): Boolean = texts().any { part in it }
+
+    /** The texts inside the node that has focus; empty while nothing has. */
+    fun focusedTexts(): List<String> = laidOutRoots().flatMap { nodesOf(it.semanticsOwner.unmergedRootSemanticsNode) }
+        .filter { it.config.getOrNull(SemanticsProperties.Focused) == true }.flatMap(::textsOf)
 
     /** Clicks the clickable node whose text contains [part]; false when none is on screen. */
     fun click(part: String): Boolean {

@@ -33,7 +33,8 @@ internal class MainActivityContent(
         val regionRetrying = remember { mutableStateOf(false) }
         val scope = rememberCoroutineScope()
         LaunchedEffect(authState) { welcomeRefreshLoop(authState, welcomeRefreshSeed, activity.viewModelDelegate) }
-        LaunchedEffect(downloadState) { activity.clearInstalledUpdate(downloadState) }
+        // Every state in turn, not the latest at the next frame: the installer's answer may follow Installing at once.
+        LaunchedEffect(Unit) { activity.updateManager.state.collect(activity::clearInstalledUpdate) }
         // A sign-in the region block stopped goes on by itself once the poll finds access again.
         val blockedSignIn = (authState as? AuthUiState.RegionBlocked)?.duringSignIn == true
         LaunchedEffect(regionBlock == null && blockedSignIn) {

@@ -48,13 +48,17 @@ class TvUpdateManager(
         _state.value = TvUpdateDownloadState.Downloading(-1f)
         scope.launch {
             val file = recoverUnlessCancelled({ null }) { fetchVerified(update) }
-            _state.value = when {
-                file == null -> TvUpdateDownloadState.Failed(R.string.update_install_failed)
+            when {
+                file == null -> _state.value = TvUpdateDownloadState.Failed(R.string.update_install_failed)
                 !context.packageManager.canRequestPackageInstalls() -> {
                     askInstallPermission()
-                    TvUpdateDownloadState.Failed(R.string.update_install_permission)
+                    _state.value = TvUpdateDownloadState.Failed(R.string.update_install_permission)
                 }
-                else -> recoverUnlessCancelled({ TvUpdateDownloadState.Failed(R.string.update_install_failed) }) { install(file) }
+                else -> {
+                    // Set before the commit: the installer's status may come back at once and must stand.
+                    _state.value = TvUpdateDownloadState.Installing
+                    recoverUnlessCancelled({ _state.value = TvUpdateDownloadState.Failed(R.string.update_install_failed) }) { install(file) }
+                }
             }
         }
     }
@@ -103,7 +107,7 @@ class TvUpdateManager(
         return target
     }
 
-    private fun install(file: File): TvUpdateDownloadState {
+    private fun install(file: File) {
         val installer = context.packageManager.packageInstaller
         val sessionId = installer.createSession(PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL))
         // Committing seals the session and hands it over; it is not closed afterwards.
@@ -113,7 +117,6 @@ class TvUpdateManager(
         val status = Intent(ACTION_INSTALL_STATUS).setPackage(context.packageName)
         val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         session.commit(PendingIntent.getBroadcast(context, sessionId, status, flags).intentSender)
-        return TvUpdateDownloadState.Installing
     }
 
     private fun askInstallPermission() {

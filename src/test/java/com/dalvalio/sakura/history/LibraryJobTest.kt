@@ -42,7 +42,7 @@ class LibraryJobTest : AppTest() {
         }.join()
         GlobalContext.get().get<GuestLibraryStore>().addFavorite(FavoritePayload("1003", "cycani", "雷鳴學園"))
         val page = launch(LibraryActivity::class.java)
-        expect { shows("櫻花便當店") && shows("星海旅人") && shows("上次看到：第1集") }
+        expect { shows("櫻花便當店") && shows("星海旅人") && shows("上次看到：第1集") && focusedTexts().isNotEmpty() }
 
         // Newest first; right moves on and loops back; down reaches the favourites.
         assertEquals("1002", openedId(page))

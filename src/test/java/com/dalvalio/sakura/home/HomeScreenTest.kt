@@ -8,11 +8,13 @@ import com.dalvalio.sakura.compose.common.TvSettingsStore
 import com.dalvalio.sakura.detail.DetailActivity
 import com.dalvalio.sakura.room.VideoHistoryDao
 import com.dalvalio.sakura.room.VideoHistoryEntity
+import com.dalvalio.sakura.standin.StandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
 
 /** Home as a guest would use it, from MainActivity against the stand-in. */
@@ -34,6 +36,7 @@ class HomeScreenTest : AppTest() {
         }.join()
         koin.get<GuestLibraryStore>().apply {
             setGuestChosen(true)
+            addFavorite(FavoritePayload(animeId = "1001", sourceId = "cycani", title = "星海旅人"))
             addFavorite(FavoritePayload(animeId = "1004", sourceId = "cycani", title = "月光偵探社"))
         }
         val home = launch(MainActivity::class.java)
@@ -45,12 +48,19 @@ class HomeScreenTest : AppTest() {
         listOf("稍後", "知道了").forEach { if (shows(it)) click(it) }
         // The hero shows the first card's anime: its title is on the card and in the hero.
         expect { texts().count { "櫻花便當店" in it } >= 2 }
-        // Down on the rows switches to the next row, the guest's favourites.
-        repeat(3) { if ("我的收藏" !in texts()) press(home, KeyEvent.KEYCODE_DPAD_DOWN, 800) }
+        // Down on the rows switches to the next row, the guest's favourites; Right moves to its second card.
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN, 1000)
         expect { "我的收藏" in texts() && shows("月光偵探社") }
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT, 1000)
+        // The hero follows the focused card; once the focus rests, the preview resolves its first episode
+        // and the muted player loads that stream.
+        expect { texts().count { "星海旅人" in it } >= 2 }
+        expect { StandIn.requests.any { "sections/1001001/play-url" in it } && StandIn.requests.any { "sections/1001001/manifest" in it } }
 
-        assertTrue(click("月光偵探社"))
-        assertEquals(DetailActivity::class.java, follow(home)?.javaClass)
+        press(home, KeyEvent.KEYCODE_ENTER)
+        val detail = shadowOf(home).nextStartedActivity
+        assertEquals(DetailActivity::class.java.name, detail.component?.className)
+        assertEquals("1001", detail.getStringExtra("id"))
     }
 
     @Test

@@ -23,8 +23,8 @@ class TimelineJobTest : AppTest() {
         val intent = Intent(RuntimeEnvironment.getApplication(), UpdateTimelineActivity::class.java).putExtra("source", "cycani")
         val page = launch(UpdateTimelineActivity::class.java, intent)
         val today = LocalDate.now().dayOfWeek.value
-        // The title shows twice once the row is laid out: in the summary and on its poster.
-        expect { airing[today]?.let { t -> texts().count { it == t } >= 2 } ?: shows("沒有資料") }
+        // The title shows twice once the row is laid out: in the summary and on its poster; the row takes focus.
+        expect { (airing[today]?.let { t -> texts().count { it == t } >= 2 } ?: shows("沒有資料")) && focusedTexts().isNotEmpty() }
 
         // Up to today's tab, then sideways to Thursday: an empty day says so.
         press(page, KeyEvent.KEYCODE_DPAD_UP)

@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import com.dalvalio.sakura.AppTest
 import com.dalvalio.sakura.home.MainActivity
 import com.dalvalio.sakura.standin.StandIn
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -21,5 +22,19 @@ class UpdateJobTest : AppTest() {
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val installer = activity.packageManager.packageInstaller
         assertTrue("install session", waitUntil { installer.allSessions.isNotEmpty() })
+        // Once the package is handed to the installer, the offer goes away.
+        assertTrue(texts().toString(), waitUntil { !shows("有可用的更新") })
+    }
+
+    @Test
+    fun firstLaunchTipsShowOnceAndAreDismissed() {
+        launch(MainActivity::class.java)
+        assertTrue(texts().toString(), waitUntil { shows("使用提示") })
+        assertTrue(click("知道了"))
+        assertTrue(waitUntil { !shows("使用提示") })
+        // The next start remembers the dismissal.
+        launch(MainActivity::class.java)
+        assertTrue(texts().toString(), waitUntil { shows("用手機登入") })
+        assertFalse(shows("使用提示"))
     }
 }
