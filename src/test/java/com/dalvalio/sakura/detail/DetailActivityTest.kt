@@ -45,6 +45,7 @@ class DetailActivityTest : AppTest() {
         assertEquals(1, texts().count { it == "星海旅人" })
 
         // From the play button down to the episodes, down to the related row; Enter opens its card.
+        assertTrue(waitUntil { focusedTexts().any { "繼續觀看" in it } })
         press(page, KeyEvent.KEYCODE_DPAD_DOWN)
         press(page, KeyEvent.KEYCODE_DPAD_DOWN, settleMs = 800)
         press(page, KeyEvent.KEYCODE_ENTER)

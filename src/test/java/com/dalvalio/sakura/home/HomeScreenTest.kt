@@ -47,7 +47,7 @@ class HomeScreenTest : AppTest() {
         // The update offer and the first-launch tips take focus on every fresh start: close them.
         listOf("稍後", "知道了").forEach { if (shows(it)) click(it) }
         // The hero shows the first card's anime: its title is on the card and in the hero.
-        expect { texts().count { "櫻花便當店" in it } >= 2 }
+        expect { texts().count { "櫻花便當店" in it } >= 2 && focusedTexts().isNotEmpty() }
         // Down on the rows switches to the next row, the guest's favourites; Right moves to its second card.
         press(home, KeyEvent.KEYCODE_DPAD_DOWN, 1000)
         expect { "我的收藏" in texts() && shows("月光偵探社") }

@@ -17,7 +17,7 @@ class UpdateJobTest : AppTest() {
         StandIn.offerUpdate = true
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setCanRequestPackageInstalls(true)
         val activity = launch(MainActivity::class.java, settleMs = 3000)
-        assertTrue(texts().toString(), waitUntil { shows("有可用的更新") })
+        assertTrue(texts().toString(), waitUntil { shows("有可用的更新") && "下載" in focusedTexts() })
         // The dialog puts focus on Download, so OK on the remote starts it.
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val installer = activity.packageManager.packageInstaller
