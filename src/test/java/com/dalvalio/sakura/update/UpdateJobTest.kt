@@ -1,8 +1,13 @@
 package com.dalvalio.sakura.update
 
 import android.view.KeyEvent
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.request.ImageResult
+import coil.request.SuccessResult
 import com.dalvalio.sakura.AppTest
 import com.dalvalio.sakura.home.MainActivity
+import com.dalvalio.sakura.http.posterProxyUrl
 import com.dalvalio.sakura.standin.StandIn
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,7 +15,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The update offer from the stand-in's higher version, its download, checksum and install. */
+/** The update offer from the stand-in's higher version (download, checksum, install), the first-launch tips and posters. */
 class UpdateJobTest : AppTest() {
     @Test
     fun offerDownloadsVerifiesAndStartsTheInstall() {
@@ -36,5 +41,20 @@ class UpdateJobTest : AppTest() {
         launch(MainActivity::class.java)
         assertTrue(texts().toString(), waitUntil { shows("用手機登入") })
         assertFalse(shows("使用提示"))
+    }
+
+    @Test
+    fun posterLoadsFromTheOriginalWhenTheCacheFails() {
+        val app = RuntimeEnvironment.getApplication()
+        StandIn.failing += "/anime/api/poster"
+        var result: ImageResult? = null
+        // The app's image loader, as every poster on screen uses it.
+        app.imageLoader.enqueue(
+            ImageRequest.Builder(app).data(posterProxyUrl("https://pc.cycback.org/upload/vod/1001.png"))
+                .listener(onError = { _, r -> result = r }, onSuccess = { _, r -> result = r }).build()
+        )
+        assertTrue(waitUntil { result != null })
+        assertTrue(result.toString(), result is SuccessResult)
+        assertTrue(StandIn.requests.toString(), "GET pc.cycback.org /upload/vod/1001.png" in StandIn.requests)
     }
 }

@@ -1,21 +1,15 @@
 package com.dalvalio.sakura.update
 
-import com.dalvalio.sakura.http.PosterFallbackInterceptor
 import com.dalvalio.sakura.http.originalPosterRequest
 import com.dalvalio.sakura.http.posterProxyUrl
-import okhttp3.Interceptor
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
 import okhttp3.Request
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The update URL policy and digest rule, and the poster fallback. */
+/** The update URL policy and digest rule, and which poster requests have an original to fall back to. */
 class UpdateRulesTest {
     @Test
     fun onlyHttpsOnListedHostsAndWellFormedDigests() {
@@ -30,23 +24,11 @@ class UpdateRulesTest {
     }
 
     @Test
-    fun posterFallsBackToTheOriginalWhenTheCacheFails() {
+    fun onlyPosterCacheRequestsHaveAnOriginalToFallBackTo() {
         val original = "https://pc.cycback.org/upload/vod/1001.png"
-        val proxied = Request.Builder().url(posterProxyUrl(original)).build()
+        val proxied = Request.Builder().url(posterProxyUrl(original)).header("X-Aulama-Image-Cache", "1").build()
         assertEquals(original, originalPosterRequest(proxied)?.url.toString())
+        assertNull(originalPosterRequest(proxied)?.header("X-Aulama-Image-Cache"))
         assertNull(originalPosterRequest(Request.Builder().url(original).build()))
-        val seen = mutableListOf<String>()
-        // The cache answers 502; the original answers 200.
-        val server = Interceptor { chain ->
-            val request = chain.request()
-            seen += request.url.host + ":" + request.header("X-Aulama-Image-Cache")
-            val code = if (request.header("X-Aulama-Image-Cache") == "1") 502 else 200
-            Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(code).message("")
-                .body("png".toResponseBody()).build()
-        }
-        val client = OkHttpClient.Builder().addInterceptor(PosterFallbackInterceptor()).addInterceptor(server).build()
-        val response = client.newCall(proxied).execute()
-        assertEquals(200, response.code)
-        assertEquals(listOf("anime-service.example:1", "pc.cycback.org:null"), seen)
     }
 }
