@@ -32,12 +32,16 @@ class UpdateJobTest : AppTest() {
     }
 
     @Test
-    fun firstLaunchTipsShowOnceAndAreDismissed() {
+    fun laterClearsTheOfferAndFirstLaunchTipsShowOnce() {
+        StandIn.offerUpdate = true
         launch(MainActivity::class.java)
-        assertTrue(texts().toString(), waitUntil { shows("使用提示") })
+        assertTrue(texts().toString(), waitUntil { shows("使用提示") && shows("有可用的更新") })
+        assertTrue(click("稍後"))
+        assertTrue(waitUntil { !shows("有可用的更新") })
         assertTrue(click("知道了"))
         assertTrue(waitUntil { !shows("使用提示") })
         // The next start remembers the dismissal.
+        StandIn.offerUpdate = false
         launch(MainActivity::class.java)
         assertTrue(texts().toString(), waitUntil { shows("用手機登入") })
         assertFalse(shows("使用提示"))

@@ -2,13 +2,16 @@ package com.dalvalio.sakura.update
 
 import com.dalvalio.sakura.AppTest
 import com.dalvalio.sakura.R
+import com.dalvalio.sakura.auth.GuestLibraryStore
 import com.dalvalio.sakura.home.MainActivity
 import com.dalvalio.sakura.standin.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowToast
 
 /** A package whose checksum differs or that lives on another host is refused; the same version is up to date. */
 class UpdateRefusalTest : AppTest() {
@@ -28,8 +31,14 @@ class UpdateRefusalTest : AppTest() {
 
     @Test
     fun sameVersionIsUpToDate() {
-        launch(MainActivity::class.java, settleMs = 500)
-        // The stand-in now offers the app's own version code.
-        assertEquals(TvUpdateCheckResult.UpToDate, runBlocking { GlobalContext.get().get<TvUpdateChecker>().check(TvUpdateChannel.STABLE) })
+        // The stand-in offers the app's own version code; the user asks from the account dialog.
+        GlobalContext.get().get<GuestLibraryStore>().setGuestChosen(true)
+        launch(MainActivity::class.java)
+        assertTrue(texts().toString(), waitUntil { shows("訪客") })
+        assertTrue(click("訪客"))
+        assertTrue(waitUntil { shows("檢查更新") })
+        assertTrue(click("檢查更新"))
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "已是最新版本" })
+        assertFalse(shows("有可用的更新"))
     }
 }
