@@ -37,8 +37,11 @@ class UpdateRefusalTest : AppTest() {
         assertTrue(texts().toString(), waitUntil { shows("訪客") })
         assertTrue(click("訪客"))
         assertTrue(waitUntil { shows("檢查更新") })
+        // On the beta channel, which the dialog toggles, the check reads the beta feed.
+        assertTrue(click("更新頻道"))
         assertTrue(click("檢查更新"))
         assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "已是最新版本" })
+        assertTrue(StandIn.requests.toString(), StandIn.requests.any { "/sakura-tv/beta.json" in it })
         assertFalse(shows("有可用的更新"))
     }
 }
