@@ -132,8 +132,9 @@ fun HomeScreen(
             rowEntryFocus.safelyRequestFocus()
         }
     }
+    // Once per hero, not per key press: the preview effect below restarts on every press.
+    LaunchedEffect(hero?.let(HeroPanelItemKey)) { hero?.let(vm::loadHeroDescription) }
     LaunchedEffect(hero?.let(HeroPanelItemKey), previewSession.value, previewEnabled.value) {
-        hero?.let(vm::loadHeroDescription)
         homePreviewStartEffect(vm, hero, previewSession, previewIdle, previewArmed, previewFirstFrameReady, isScreenResumed, focusedRowIndex, previewEnabled)
     }
     // Until the user moves, the hero walks through the candidates on its own.
