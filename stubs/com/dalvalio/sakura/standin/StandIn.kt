@@ -224,7 +224,6 @@ object StandIn {
                         "lineCount" to 1, "reason" to if (l.down()) "線路維護中" else "")
                 }))
             } ?: json(404, mapOf("error" to "not_found"))
-            p == "/playback/source" -> playbackSource(c)
             p == "/search-history" && c.method == "POST" -> store(c, "search") { body ->
                 if (body["mutations"]?.isJsonArray == true) json(200, mapOf("ok" to true)) else json(400, mapOf("error" to "mutations expected"))
             }
@@ -290,15 +289,6 @@ object StandIn {
         return json(200, mapOf("ratings" to list.mapNotNull(::find).associate { a ->
             a.str("id") to mapOf("bangumiRating" to a["bangumi"].asDouble, "anilistRating" to a["anilist"].asDouble)
         }))
-    }
-
-    private fun playbackSource(c: Call): Reply {
-        val a = find(c.query["animeId"]) ?: return json(404, mapOf("error" to "not_found"))
-        val index = lines(a).indexOfFirst { it.str("code") == c.query["provider"] }.coerceAtLeast(0)
-        val line = lines(a)[index]
-        val episode = c.query["episode"]?.filter(Char::isDigit)?.toIntOrNull() ?: 1
-        if (episode !in 1..line["episodes"].asInt) return json(404, mapOf("error" to "no_episode"))
-        return json(200, mapOf("provider" to line.str("code"), "url" to manifestUrl(c, sectionId(a, index, episode)), "sourceLine" to line.str("name")))
     }
 
     /** play-url, manifest.m3u8 and its .aac segments of one Cycani section. */

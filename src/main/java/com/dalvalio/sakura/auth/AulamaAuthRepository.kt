@@ -73,8 +73,8 @@ class AulamaAuthRepository internal constructor(
 
     /** True when the 403 is a region block; only a response of the current route updates the record. */
     internal fun recordRegionBlock(response: Response, responseBody: String): Boolean {
-        val marked = isRegionBlockedMarker(response.header(REGION_HEADER)) || responseBody.contains("region_blocked")
-        if (response.code != HttpURLConnection.HTTP_FORBIDDEN || !marked) return false
+        val verdict = classifyRegionAccessProbe(response.code, response.header(REGION_HEADER), responseBody)
+        if (verdict != RegionAccessProbeResult.Blocked) return false
         val generation = response.request.tag(Long::class.javaObjectType)
         if (isCurrentRegionRouteGeneration(generation, regionRouteTransport.generation)) {
             _regionBlock.value = parseRegionBlock(responseBody)
@@ -87,7 +87,7 @@ class AulamaAuthRepository internal constructor(
     suspend fun requestDeviceCode(): DeviceCodeRequestResult = recoverUnlessCancelled({ DeviceCodeRequestResult.Failed(OFFLINE) }) {
         val form = FormBody.Builder().add("client_id", CLIENT_ID).add("device_id", storage.stableDeviceId()).build()
         call(Request.Builder().url(apiUrl("auth", "device", "code")).post(form).build()) { response, body ->
-            if (response.code == HttpURLConnection.HTTP_FORBIDDEN && recordRegionBlock(response, body)) {
+            if (recordRegionBlock(response, body)) {
                 DeviceCodeRequestResult.RegionBlocked
             } else {
                 requestDeviceCodeResult(response.code, body, response.message, System.currentTimeMillis())
@@ -195,16 +195,6 @@ class AulamaAuthRepository internal constructor(
         return gson.fromJson(providers, Array<AulamaPlaybackProvider>::class.java)?.toList().orEmpty()
     }
 
-    /** The stream one provider gives for an episode label; null when it has none. */
-    suspend fun fetchPlaybackSource(animeId: String, episode: String, provider: String): AulamaPlaybackSource? {
-        val url = apiUrl("playback", "source").newBuilder()
-            .addQueryParameter("animeId", animeId)
-            .addQueryParameter("episode", episode)
-            .addQueryParameter("provider", provider)
-            .build()
-        return send(url, missingAsNull = true)?.let { gson.fromJson(it, AulamaPlaybackSource::class.java) }
-    }
-
     suspend fun syncPlaybackHistory(payload: PlaybackHistoryPayload): Boolean = succeeds(apiUrl("tv", "history"), "POST", payload)
 
     suspend fun fetchFavorites(): List<FavoritePayload> {
@@ -239,8 +229,6 @@ class AulamaAuthRepository internal constructor(
         catalogRatingsScope(ids.distinct(), System.currentTimeMillis())
     }
 
-    fun catalogRating(animeId: String): String? = ratingPreferences.getString(animeId, null)
-
     suspend fun syncSearchHistory(mutations: List<QueuedSearchHistoryMutation>): Boolean =
         succeeds(apiUrl("search-history"), "POST", mapOf("mutations" to mutations))
 
@@ -263,7 +251,7 @@ class AulamaAuthRepository internal constructor(
                     clearSession()
                     throw IOException("登入已失效，請重新登入")
                 }
-                response.code == HttpURLConnection.HTTP_FORBIDDEN && recordRegionBlock(response, text) ->
+                recordRegionBlock(response, text) ->
                     throw IOException("目前所在地區無法使用此服務")
                 else -> throw IOException("伺服器回應錯誤（${response.code}）")
             }

@@ -51,13 +51,6 @@ object WebServerContext {
         _serverUrl.value = "http://${lanAddress()}:${started.listeningPort}/"
     }
 
-    @Synchronized
-    fun stop() {
-        server?.stop()
-        server = null
-        _serverUrl.value = ""
-    }
-
     fun registerMessageHandler(handler: WsMessageHandler) {
         handlers.add(handler)
     }

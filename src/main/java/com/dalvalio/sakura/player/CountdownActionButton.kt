@@ -19,8 +19,6 @@ class CountdownActionButton(context: Context, attrs: AttributeSet? = null) : Tex
         isClickable = true
     }
 
-    val isCounting: Boolean get() = onFinished != null
-
     fun start(label: String, seconds: Int, onFinished: () -> Unit) {
         cancel()
         this.label = label
