@@ -1,5 +1,6 @@
 package com.dalvalio.sakura.auth
 
+import com.dalvalio.sakura.repo.text
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -87,9 +88,6 @@ object DeviceAuthParser {
 
     private fun objectOrNull(body: String): JsonObject? =
         runCatching { JsonParser.parseString(body).takeIf(JsonElement::isJsonObject)?.asJsonObject }.getOrNull()
-
-    private fun JsonObject.text(key: String): String =
-        get(key)?.takeIf(JsonElement::isJsonPrimitive)?.asString?.trim().orEmpty()
 
     private fun JsonObject.long(key: String): Long? =
         get(key)?.takeIf(JsonElement::isJsonPrimitive)?.asString?.toLongOrNull()

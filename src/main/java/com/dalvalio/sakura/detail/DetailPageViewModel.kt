@@ -7,6 +7,7 @@ import com.dalvalio.sakura.auth.AnimeRatingPayload
 import com.dalvalio.sakura.auth.AulamaAuthRepository
 import com.dalvalio.sakura.auth.FavoritePayload
 import com.dalvalio.sakura.auth.GuestLibraryStore
+import com.dalvalio.sakura.compose.screen.watchedFraction
 import com.dalvalio.sakura.data.AnimeData
 import com.dalvalio.sakura.data.AnimeDetailPageData
 import com.dalvalio.sakura.data.Resource
@@ -128,7 +129,7 @@ internal class DetailPageViewModel(
             _episodeProgress.value = withContext(Dispatchers.IO) {
                 videoHistoryDao.queryHistoryOfAnime(animeId, sourceId)
                     .filter { it.videoDuration > 0 }
-                    .associate { it.episodeId to (it.lastPlayTime.toFloat() / it.videoDuration).coerceIn(0f, 1f) }
+                    .associate { it.episodeId to watchedFraction(it) }
             }
         }
     }

@@ -3,10 +3,10 @@ package com.dalvalio.sakura.home
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.dalvalio.sakura.auth.recoverUnlessCancelled
 import com.dalvalio.sakura.data.NamedValue
 import com.dalvalio.sakura.repo.VideoCategoryGroup
 import com.dalvalio.sakura.repo.WebPageRepository
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -62,15 +62,11 @@ class CategoryViewModel(internal val repo: WebPageRepository, args: String?) : V
     private fun loadGroups() {
         groupsJob?.cancel()
         groupsJob = viewModelScope.launch {
-            try {
+            // Without groups the grid still pages through everything;
+            recoverUnlessCancelled({ e -> Log.e(TAG, "fetchCategoryGroups: ${e.message}", e) }) {
                 val groups = repo.fetchCategoryGroups(_selectedValues.value.toFilters(), sourceId)
                 _categoryGroups.value = groups.filterIsInstance<VideoCategoryGroup.NormalCategoryGroup>()
                     .map { CategoryGroupWrapper(it) }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                // Without groups the grid still pages through everything;
-                Log.e(TAG, "fetchCategoryGroups: ${e.message}", e)
             }
         }
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.dalvalio.sakura.auth.AulamaAuthRepository
 import com.dalvalio.sakura.auth.FavoritePayload
 import com.dalvalio.sakura.auth.GuestLibraryStore
+import com.dalvalio.sakura.auth.recoverUnlessCancelled
 import com.dalvalio.sakura.data.AnimeData
 import com.dalvalio.sakura.data.AnimeDetailPageData
 import com.dalvalio.sakura.data.HomePageData
@@ -14,7 +15,6 @@ import com.dalvalio.sakura.data.UpdateTimeLine
 import com.dalvalio.sakura.repo.WebPageRepository
 import com.dalvalio.sakura.room.VideoHistoryDao
 import com.dalvalio.sakura.room.VideoHistoryEntity
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -188,9 +188,9 @@ class HomeViewModel(
         if (!HeroCandidateFilter(hero)) return
         val generation = previewGeneration.incrementAndGet()
         previewJob = viewModelScope.launch {
-            val spec = runCatching {
+            val spec = recoverUnlessCancelled({ null }) {
                 preparePreviewWithRetry { prepareHeroSpec(hero, HeroDescriptionKey(hero), generation) }
-            }.onFailure { if (it is CancellationException) throw it }.getOrNull()
+            }
             if (generation == previewGeneration.get()) _heroPreview.value = spec
         }
     }

@@ -4,12 +4,12 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 
-private const val POSTER_PROXY = "https://anime-service.example/anime/api/poster"
+private val POSTER_PROXY = "https://anime-service.example/anime/api/poster".toHttpUrl()
 
 /** The address a poster is loaded from: the API's image cache, which names the original poster. */
 fun posterProxyUrl(originalUrl: String): String =
     if (originalUrl.isBlank()) originalUrl
-    else POSTER_PROXY.toHttpUrl().newBuilder().addQueryParameter("url", originalUrl).build().toString()
+    else POSTER_PROXY.newBuilder().addQueryParameter("url", originalUrl).build().toString()
 
 /**
  * For a request to the poster cache, the plain request for the original poster (same headers);
@@ -17,7 +17,7 @@ fun posterProxyUrl(originalUrl: String): String =
  */
 fun originalPosterRequest(request: Request): Request? {
     val url = request.url
-    if (url.host != POSTER_PROXY.toHttpUrl().host || url.encodedPath != "/anime/api/poster") return null
+    if (url.host != POSTER_PROXY.host || url.encodedPath != POSTER_PROXY.encodedPath) return null
     val original = url.queryParameter("url")?.toHttpUrlOrNull() ?: return null
     return request.newBuilder().url(original).removeHeader("X-Aulama-Image-Cache").build()
 }

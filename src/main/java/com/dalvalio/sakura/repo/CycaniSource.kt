@@ -125,13 +125,12 @@ class CycaniSource(
     }
 
     /** The answer's data array; a paged answer keeps it under "list". */
-    internal suspend fun apiGetDataArray(url: String, params: Map<String, String>): JsonArray {
-        val data = apiGetData(url, params)
-        return when {
-            data.isJsonArray -> data.asJsonArray
-            data.isJsonObject -> data.asJsonObject.getAsJsonArray("list") ?: JsonArray()
-            else -> JsonArray()
-        }
+    internal suspend fun apiGetDataArray(url: String, params: Map<String, String>): JsonArray = dataList(apiGetData(url, params))
+
+    private fun dataList(data: JsonElement): JsonArray = when {
+        data.isJsonArray -> data.asJsonArray
+        data.isJsonObject -> data.asJsonObject.getAsJsonArray("list") ?: JsonArray()
+        else -> JsonArray()
     }
 
     internal fun asJsonObjects(array: JsonArray): List<JsonObject> = array.filter { it.isJsonObject }.map { it.asJsonObject }
@@ -159,9 +158,8 @@ class CycaniSource(
 
     private suspend fun fetchPage(url: String, params: Map<String, String>, page: Int): AnimePageData {
         val data = apiGetData(url, params)
-        val list = if (data.isJsonObject) data.asJsonObject.getAsJsonArray("list") ?: JsonArray() else data.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
         val pageCount = if (data.isJsonObject) data.asJsonObject.text("pagecount").toIntOrNull() ?: page else page
-        return AnimePageData(page, page < pageCount, parseAnimeList(list))
+        return AnimePageData(page, page < pageCount, parseAnimeList(dataList(data)))
     }
 
     companion object {

@@ -3,6 +3,7 @@ package com.dalvalio.sakura.timeline
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.dalvalio.sakura.compose.screen.TimelinePosterIdentity
 import com.dalvalio.sakura.data.AnimeData
 import com.dalvalio.sakura.data.Resource
 import com.dalvalio.sakura.data.UpdateTimeLine
@@ -56,7 +57,7 @@ class TimelineViewModel(private val repo: WebPageRepository, args: String?) : Vi
     /** Starts the summary preview of [anime]; a new highlight replaces the running one. */
     fun preparePreview(anime: AnimeData) {
         cancelPreview()
-        val key = "${anime.sourceId}:${anime.id}"
+        val key = TimelinePosterIdentity(anime).toString()
         // The schedule item may already carry its synopsis; then there is nothing to fetch.
         if (anime.description.isNotBlank() || key in _previewSummaries.value) return
         previewJob = viewModelScope.launch {

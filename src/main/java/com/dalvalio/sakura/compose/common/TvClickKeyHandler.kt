@@ -10,6 +10,11 @@ import androidx.compose.ui.input.key.nativeKeyCode
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
+private val ConfirmKeyCodes = setOf(KEYCODE_DPAD_CENTER, KEYCODE_ENTER, KEYCODE_NUMPAD_ENTER)
+
+/** Centre, Enter or numpad Enter: the keys that click on a TV remote. */
+internal fun KeyEvent.isConfirmKey(): Boolean = key.nativeKeyCode in ConfirmKeyCodes
+
 /** Key part of [customClick]: tells a press (click on up) from a hold (long click on repeat). */
 internal class TvClickKeyHandler(
     private val onClick: State<() -> Unit>,
@@ -19,7 +24,7 @@ internal class TvClickKeyHandler(
     private var longFired = false
 
     override fun invoke(event: KeyEvent): Boolean {
-        if (event.key.nativeKeyCode !in setOf(KEYCODE_DPAD_CENTER, KEYCODE_ENTER, KEYCODE_NUMPAD_ENTER)) return false
+        if (!event.isConfirmKey()) return false
         when (event.type) {
             KeyEventType.KeyDown -> {
                 val repeat = event.nativeKeyEvent.repeatCount > 0

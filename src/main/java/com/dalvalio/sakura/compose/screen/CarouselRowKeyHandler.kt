@@ -1,14 +1,11 @@
 package com.dalvalio.sakura.compose.screen
 
-import android.view.KeyEvent.KEYCODE_DPAD_CENTER
-import android.view.KeyEvent.KEYCODE_ENTER
-import android.view.KeyEvent.KEYCODE_NUMPAD_ENTER
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.nativeKeyCode
 import androidx.compose.ui.input.key.type
+import com.dalvalio.sakura.compose.common.isConfirmKey
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /** D-pad of a focused looping row: LEFT/RIGHT step, Enter opens on key-up, [onRowStep] may take UP/DOWN. */
@@ -18,7 +15,7 @@ internal class CarouselRowKeyHandler(
     private val onOpenSelected: () -> Unit,
 ) : (KeyEvent) -> Boolean {
     override fun invoke(event: KeyEvent): Boolean {
-        if (event.key.nativeKeyCode in setOf(KEYCODE_DPAD_CENTER, KEYCODE_ENTER, KEYCODE_NUMPAD_ENTER)) {
+        if (event.isConfirmKey()) {
             if (event.type == KeyEventType.KeyUp) onOpenSelected()
             return true
         }

@@ -137,7 +137,7 @@ internal fun DetailContent(viewModel: DetailPageViewModel, detail: AnimeDetailPa
     Box(Modifier.fillMaxSize()) {
         DetailBackdrop(
             backdrop = if (browsingRelated) {
-                DetailBackdropState("${selectedRelated!!.sourceId}:${selectedRelated.id}", selectedRelated.imageUrl)
+                DetailBackdropState(AnimeKey(selectedRelated!!), selectedRelated.imageUrl)
             } else {
                 DetailBackdropState(detail.animeId, detail.imageUrl)
             },

@@ -13,9 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
@@ -23,6 +21,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.itemKey
+import com.dalvalio.sakura.compose.common.requestFocusWithinFrames
 import com.dalvalio.sakura.compose.common.AulamaActionButton
 import com.dalvalio.sakura.compose.common.AulamaTvColors
 import com.dalvalio.sakura.data.AnimeData
@@ -78,10 +77,7 @@ internal fun DiscoverGrid(
     LaunchedEffect(filterIdentity, hasItems, focusedFilterIdentity.value) {
         if (!hasItems || focusZone.value != DiscoverFocusZone.RESULTS || focusedFilterIdentity.value == filterIdentity) return@LaunchedEffect
         // The poster is laid out a frame after it is composed, so a few frames are tried.
-        repeat(30) {
-            withFrameNanos { }
-            if (runCatching { firstCardFocusRequester.requestFocus(FocusDirection.Enter) }.getOrDefault(false)) return@LaunchedEffect
-        }
+        firstCardFocusRequester.requestFocusWithinFrames()
     }
     // Each new filter set (and the first) starts with the focus on the filter button, so the
     // remote works at once; the first poster takes it over when the results arrive.

@@ -18,7 +18,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
@@ -27,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.dalvalio.sakura.R
+import com.dalvalio.sakura.compose.common.requestFocusWithinFrames
 import com.dalvalio.sakura.compose.common.AulamaActionButton
 import com.dalvalio.sakura.compose.common.AulamaTvColors
 import com.dalvalio.sakura.compose.common.localizedText
@@ -72,10 +72,7 @@ internal fun LibraryContent(viewModel: HistoryViewModel, rows: List<LibraryRow>)
     }
     LaunchedEffect(Unit) {
         // The row attaches its requester once laid out, which can take a few frames.
-        repeat(30) {
-            withFrameNanos { }
-            if (runCatching { rowFocusRequester.requestFocus(FocusDirection.Enter) }.getOrDefault(false)) return@LaunchedEffect
-        }
+        rowFocusRequester.requestFocusWithinFrames()
     }
     if (highlighted != null && highlightedKey != null) {
         // Leaving the card (or the screen) cancels its detail load.

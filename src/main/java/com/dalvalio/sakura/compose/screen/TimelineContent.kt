@@ -10,8 +10,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.withFrameNanos
-import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -19,6 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.dalvalio.sakura.R
+import com.dalvalio.sakura.compose.common.requestFocusWithinFrames
 import com.dalvalio.sakura.compose.common.TvSettingsStore
 import com.dalvalio.sakura.data.UpdateTimeLine
 import com.dalvalio.sakura.detail.DetailActivity
@@ -51,14 +50,11 @@ internal fun TimelineContent(viewModel: TimelineViewModel, schedule: UpdateTimeL
         }
     }
     val previewActive = rowHasFocus.value && highlighted != null &&
-        highlighted.description.ifBlank { summaries[TimelinePosterIdentity(highlighted).toString()].orEmpty() }.isNotBlank()
+        highlighted.timelineSynopsis(summaries).isNotBlank()
 
     LaunchedEffect(Unit) {
         // The row attaches its requester once laid out, which can take a few frames.
-        repeat(30) {
-            withFrameNanos { }
-            if (runCatching { rowFocusRequester.requestFocus(FocusDirection.Enter) }.getOrDefault(false)) return@LaunchedEffect
-        }
+        rowFocusRequester.requestFocusWithinFrames()
     }
     // The preview (synopsis) follows the highlight while the row has focus;
     LaunchedEffect(highlighted, rowHasFocus.value, previewEnabled) {

@@ -15,6 +15,10 @@ import com.dalvalio.sakura.compose.common.AulamaTvColors
 import com.dalvalio.sakura.compose.common.localizedText
 import com.dalvalio.sakura.data.AnimeData
 
+/** The item's own synopsis, else the one fetched for it: what the summary shows and the preview waits for. */
+internal fun AnimeData.timelineSynopsis(summaries: Map<String, String>): String =
+    description.ifBlank { summaries[TimelinePosterIdentity(this).toString()].orEmpty() }
+
 /** Title, episode and synopsis of the highlighted anime. */
 @Composable
 internal fun TimelineSummary(anime: AnimeData?, summaries: Map<String, String>) {
@@ -38,7 +42,7 @@ internal fun TimelineSummary(anime: AnimeData?, summaries: Map<String, String>) 
                     Text(localizedText(shown.currentEpisode), color = AulamaTvColors.accent, style = MaterialTheme.typography.titleMedium)
                 }
                 Text(
-                    text = localizedText(shown.description.ifBlank { summaries[TimelinePosterIdentity(shown).toString()].orEmpty() }),
+                    text = localizedText(shown.timelineSynopsis(summaries)),
                     color = AulamaTvColors.textSecondary,
                     style = MaterialTheme.typography.bodyMedium,
                     maxLines = 3,
