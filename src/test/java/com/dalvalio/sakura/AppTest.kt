@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +17,10 @@ import androidx.compose.ui.semantics.getOrNull
 import com.dalvalio.sakura.standin.StandIn
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -28,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSystemClock
 
 /**
@@ -36,7 +41,7 @@ import org.robolectric.shadows.ShadowSystemClock
  * helpers below drive the app the way a user would and read back what it shows.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AppTest {
     companion object {
@@ -104,6 +109,16 @@ abstract class AppTest {
         return condition()
     }
 
+    /** Fails unless [condition] holds within [timeoutMs], with what the screen showed and the app's recent warnings. */
+    fun expect(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val held = waitUntil(timeoutMs, condition)
+        // Read after the wait, not before it as an argument would be, so the message shows the screen that failed.
+        assertTrue(if (held) "" else "screen shows: ${texts()}\nlog: ${warnings()}", held)
+    }
+
+    /** Runs [block] off the main thread, which Room refuses and which is the test's own; its exceptions fail the test. */
+    fun <T> offMain(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
     /** Every text on screen (activity and dialogs), in drawing order. */
     fun texts(): List<String> = laidOutRoots().flatMap { textsOf(it.semanticsOwner.unmergedRootSemanticsNode) }
 
@@ -142,6 +157,9 @@ abstract class AppTest {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    private fun warnings(): List<String> =
+        ShadowLog.getLogs().filter { it.type >= Log.WARN }.takeLast(15).map { "${it.tag}: ${it.msg} ${it.throwable}" }
+
     private fun textsOf(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) +
@@ -153,12 +171,14 @@ abstract class AppTest {
 // Lazy rows and grids add their items to the semantics tree only once laid out.
 internal fun laidOutRoots(): List<ViewRootForTest> = semanticsRoots().onEach { it.measureAndLayoutForTest() }
 
-// Window roots come from WindowManagerGlobal, so dialogs and popups are read as well.
-private fun semanticsRoots(): List<ViewRootForTest> {
+private fun semanticsRoots(): List<ViewRootForTest> = shownWindows().flatMap(::composeViews)
+
+// Window roots come from WindowManagerGlobal, so dialogs and popups are found as well; oldest first.
+internal fun shownWindows(): List<View> {
     val global = Class.forName("android.view.WindowManagerGlobal")
     val instance = global.getMethod("getInstance").invoke(null)
     val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
-    return views.filterIsInstance<View>().filter { it.isShown }.flatMap(::composeViews)
+    return views.filterIsInstance<View>().filter { it.isShown }
 }
 
 private fun composeViews(view: View): List<ViewRootForTest> =

@@ -12,7 +12,7 @@ class RegionBlockJobTest : AppTest() {
     fun regionBlockShowsAndRetryAfterUnblockingShowsTheCode() {
         StandIn.regionBlocked = true
         launch(MainActivity::class.java, settleMs = 2500)
-        assertTrue(texts().toString(), waitUntil { shows("目前所在地區無法使用此服務") })
+        expect { shows("目前所在地區無法使用此服務") }
         StandIn.regionBlocked = false
         click("重試")
         assertTrue("code after retry", waitUntil(20_000) { StandIn.pendingUserCode()?.let(::shows) == true })

@@ -13,7 +13,7 @@ class SignInJobTest : AppTest() {
     @Test
     fun signsInWithTheDeviceCodeThenSignsOutThenContinuesAsGuest() {
         val activity = launch(MainActivity::class.java)
-        assertTrue(texts().toString(), waitUntil { shows("用手機登入") })
+        expect { shows("用手機登入") }
         click("用手機登入")
         var code: String? = null
         assertTrue("code shown", waitUntil(20_000) { code = StandIn.pendingUserCode(); code?.let(::shows) == true })
@@ -22,7 +22,7 @@ class SignInJobTest : AppTest() {
         assertTrue("home after approval", waitUntil { activity.authViewModelDelegate.value.uiState.value == AuthUiState.Authenticated(account) })
         assertTrue(waitUntil { !shows(code!!) && !shows("用手機登入") })
         // Signed in, home shows the account's rows: continue watching, the next row's title below it.
-        assertTrue(texts().toString(), waitUntil { shows("繼續觀看") && shows("▼ 本季熱門") })
+        expect { shows("繼續觀看") && shows("▼ 本季熱門") }
         assertEquals(account, activity.authRepository.session.value?.account)
 
         activity.authViewModelDelegate.value.logout()

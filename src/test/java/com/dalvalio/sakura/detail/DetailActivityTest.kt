@@ -8,8 +8,8 @@ import com.dalvalio.sakura.data.AnimeData
 import com.dalvalio.sakura.repo.WebPageRepository
 import com.dalvalio.sakura.room.VideoHistoryDao
 import com.dalvalio.sakura.room.VideoHistoryEntity
+import com.dalvalio.sakura.shownWindows
 import com.dalvalio.sakura.standin.StandIn
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,13 +32,13 @@ class DetailActivityTest : AppTest() {
         // A history row for episode 3 of line one, saved before the page opens.
         val third = runBlocking { GlobalContext.get().get<WebPageRepository>().fetchDetailPage("1001", "cycani") }
             .playLists[0].episodeList[2]
-        runBlocking(Dispatchers.IO) {
+        offMain {
             GlobalContext.get().get<VideoHistoryDao>().saveHistory(
                 VideoHistoryEntity(third.episodeId, "cycani", "星海旅人", "1001", third.episode, 1L, 1_000L, 4_000L, ""),
             )
         }
         val page = open("1001", "星海旅人", "更新至第3集")
-        assertTrue(texts().toString(), waitUntil { shows("少年與機器貓在星海間尋找失落的燈塔") })
+        expect { shows("少年與機器貓在星海間尋找失落的燈塔") }
         assertTrue(shows("繼續觀看 第3集") && shows("第2集") && shows("共 3 集"))
         // The related row lists the catalogue's related items, never the anime itself.
         assertTrue(shows("櫻花便當店") && shows("深海之歌"))
@@ -51,7 +51,7 @@ class DetailActivityTest : AppTest() {
         press(page, KeyEvent.KEYCODE_ENTER)
         val related = follow(page)!!
         assertEquals("1002", related.intent.getStringExtra(DetailActivity.EXTRA_ANIME_ID))
-        assertTrue(texts().toString(), waitUntil { shows("小鎮便當店裡，每天一個溫暖的故事。") })
+        expect { shows("小鎮便當店裡，每天一個溫暖的故事。") }
     }
 
     @Test
@@ -66,7 +66,7 @@ class DetailActivityTest : AppTest() {
     @Test
     fun unknownAnimeShowsTheErrorAndRetryLoadsAgain() {
         open("9999", "不存在的動畫")
-        assertTrue(texts().toString(), waitUntil { shows("重試") })
+        expect { shows("重試") }
         val asked = StandIn.requests.count { it.endsWith("/video/detail") }
         assertTrue(click("重試"))
         assertTrue(waitUntil { StandIn.requests.count { it.endsWith("/video/detail") } > asked && shows("重試") })
@@ -101,10 +101,7 @@ class DetailActivityTest : AppTest() {
 
     // Dialogs are windows of their own, so keys go to the newest window's root view.
     private fun pressInDialog(keyCode: Int) {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
-        val root = views.filterIsInstance<android.view.View>().last { it.isShown }
+        val root = shownWindows().last()
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
         root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
         settle(300)

@@ -15,25 +15,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
-import kotlin.concurrent.thread
 
 /** Home as a guest would use it, from MainActivity against the stand-in. */
 class HomeScreenTest : AppTest() {
     private val koin get() = GlobalContext.get()
 
-    /** Waits for [condition]; on failure the message lists what the screen showed. */
-    private fun expect(condition: () -> Boolean) {
-        val held = waitUntil(condition = condition)
-        assertTrue(texts().toString(), held)
-    }
-
     @Test
     fun rowsHeroPreviewAndDetail() {
         val dao = koin.get<VideoHistoryDao>()
         // Room refuses queries on the main thread, which is the test's thread here.
-        thread {
+        offMain {
             dao.saveHistory(VideoHistoryEntity("ep-1002-2", "cycani", "櫻花便當店", "1002", "第2集", System.currentTimeMillis(), 1500, 4000, ""))
-        }.join()
+        }
         koin.get<GuestLibraryStore>().apply {
             setGuestChosen(true)
             addFavorite(FavoritePayload(animeId = "1001", sourceId = "cycani", title = "星海旅人"))
@@ -44,8 +37,8 @@ class HomeScreenTest : AppTest() {
         expect { shows("繼續觀看") && shows("櫻花便當店") }
         assertTrue(shows("我的收藏"))
 
-        // The update offer and the first-launch tips take focus on every fresh start: close them.
-        listOf("稍後", "知道了").forEach { if (shows(it)) click(it) }
+        // The first-launch tips take focus on every fresh start: close them.
+        if (shows("知道了")) click("知道了")
         // The hero shows the first card's anime: its title is on the card and in the hero.
         expect { texts().count { "櫻花便當店" in it } >= 2 && focusedTexts().isNotEmpty() }
         // Down on the rows switches to the next row, the guest's favourites; Right moves to its second card.

@@ -11,7 +11,6 @@ import com.dalvalio.sakura.detail.DetailActivity
 import com.dalvalio.sakura.repo.CycaniSource
 import com.dalvalio.sakura.room.VideoHistoryDao
 import com.dalvalio.sakura.standin.StandIn
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -26,10 +25,7 @@ import org.robolectric.Shadows.shadowOf
 class PlaybackJobTest : AppTest() {
     private val source = CycaniSource.SOURCE_ID
 
-    private fun streamUrl(activity: PlaybackActivity) =
-        activity.player.currentMediaItem?.localConfiguration?.uri?.toString().orEmpty()
-
-    private fun historyOf(episodeId: String) = runBlocking(Dispatchers.IO) {
+    private fun historyOf(episodeId: String) = offMain {
         GlobalContext.get().get<VideoHistoryDao>().queryHistoryByEpisodeId(episodeId, source, "1001")
     }
 
@@ -69,7 +65,5 @@ class PlaybackJobTest : AppTest() {
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("playback-history-sync").get().isNotEmpty())
         assertTrue(waitUntil(20_000) { StandIn.received("history").any { it.get("episodeId")?.asString == third.episodeId } })
         controller.destroy()
-        // Compose work still queued on the main looper would be lost at teardown and stall the next test.
-        settle(500)
     }
 }

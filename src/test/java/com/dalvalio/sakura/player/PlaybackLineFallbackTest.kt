@@ -20,9 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 class PlaybackLineFallbackTest : AppTest() {
     private val source = CycaniSource.SOURCE_ID
 
-    private fun streamUrl(activity: PlaybackActivity) =
-        activity.player.currentMediaItem?.localConfiguration?.uri?.toString().orEmpty()
-
     @Test
     fun aLineThatKeepsFailingFallsBackToTheOtherLine() {
         // 線路二 of 1003 answers 503 on every try, so after the retries the player moves to 線路一.
@@ -55,7 +52,9 @@ class PlaybackLineFallbackTest : AppTest() {
         picker.listView.performItemClick(null, 1, 1)
         assertTrue(waitUntil { player.viewModel.playIndex.value == 1 && player.binding.playerHeaderEpisode.text.isNotEmpty() })
         controller.pause().stop().destroy()
-        // Compose work still queued on the main looper would be lost at teardown and stall the next test.
-        settle(500)
     }
 }
+
+/** The address of the stream the player was last given; empty before it has one. */
+internal fun streamUrl(activity: PlaybackActivity): String =
+    activity.player.currentMediaItem?.localConfiguration?.uri?.toString().orEmpty()

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 
 /** Catalogue parsing and stream resolution against the stand-in of pc.cycback.org and the Aulama API. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(application = Application::class)
 class CycaniSourceTest {
     private lateinit var repository: WebPageRepository
 

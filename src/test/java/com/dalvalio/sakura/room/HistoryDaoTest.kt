@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 
 /** The DAO rules the history and search screens rest on, through the real Room implementations. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(application = Application::class)
 class HistoryDaoTest {
     private lateinit var db: SakuraDatabase
 

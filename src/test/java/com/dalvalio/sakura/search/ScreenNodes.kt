@@ -1,6 +1,5 @@
 package com.dalvalio.sakura.search
 
-import android.util.Log
 import com.dalvalio.sakura.laidOutRoots
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -8,7 +7,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
-import org.robolectric.shadows.ShadowLog
 
 /**
  * What the search tests need beyond AppTest's contains-match click: exact labels (a dialog title
@@ -18,13 +16,6 @@ object ScreenNodes {
     fun exactTexts(): List<String> = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 
     fun shows(part: String): Boolean = exactTexts().any { part in it }
-
-    /** Fails a step with what the screen showed and the app's recent warnings. */
-    fun expect(held: Boolean) {
-        if (held) return
-        val log = ShadowLog.getLogs().filter { it.type >= Log.WARN }.takeLast(15).map { "${it.tag}: ${it.msg} ${it.throwable}" }
-        throw AssertionError("screen shows: ${exactTexts()}\nlog: $log")
-    }
 
     /** Clicks the node labelled exactly [label] (text or icon description). */
     fun click(label: String): Boolean = act(label, SemanticsActions.OnClick)

@@ -14,7 +14,7 @@ class SearchResultEmptyTest : AppTest() {
             SearchResultActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), SearchResultActivity::class.java).putExtra("kw", "不存在的動畫").putExtra("source", "cycani"),
         )
-        ScreenNodes.expect(waitUntil(30_000) { ScreenNodes.shows("沒有資料") })
+        expect(30_000) { ScreenNodes.shows("沒有資料") }
         assertFalse(ScreenNodes.shows("星海旅人"))
     }
 }

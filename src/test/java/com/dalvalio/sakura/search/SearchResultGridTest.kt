@@ -24,13 +24,13 @@ class SearchResultGridTest : AppTest() {
     @Test
     fun bookmarkAddsAndConfirmedRemovalRemovesTheFavourite() {
         open("星海")
-        ScreenNodes.expect(waitUntil(30_000) { ScreenNodes.shows("星海旅人") })
-        ScreenNodes.expect(waitUntil(30_000) { ScreenNodes.click("收藏 星海旅人") })
-        ScreenNodes.expect(waitUntil(30_000) { guest.isFavorite("1001", "cycani") })
+        expect(30_000) { ScreenNodes.shows("星海旅人") }
+        expect(30_000) { ScreenNodes.click("收藏 星海旅人") }
+        expect(30_000) { guest.isFavorite("1001", "cycani") }
 
         // Removing asks; keeping it changes nothing.
-        ScreenNodes.expect(waitUntil(30_000) { ScreenNodes.click("取消收藏 星海旅人") })
-        ScreenNodes.expect(waitUntil(30_000) { ScreenNodes.shows("要從收藏中移除「星海旅人」嗎？") })
+        expect(30_000) { ScreenNodes.click("取消收藏 星海旅人") }
+        expect(30_000) { ScreenNodes.shows("要從收藏中移除「星海旅人」嗎？") }
         assertTrue(ScreenNodes.click("保留"))
         settle(300)
         assertTrue(guest.isFavorite("1001", "cycani"))
@@ -40,11 +40,11 @@ class SearchResultGridTest : AppTest() {
         settle(300)
         assertTrue(ScreenNodes.click("未來 5 分鐘不再顯示"))
         assertTrue(ScreenNodes.click("確認移除"))
-        ScreenNodes.expect(waitUntil(30_000) { !guest.isFavorite("1001", "cycani") })
-        ScreenNodes.expect(waitUntil(30_000) { ScreenNodes.click("收藏 星海旅人") })
-        ScreenNodes.expect(waitUntil(30_000) { guest.isFavorite("1001", "cycani") })
-        ScreenNodes.expect(waitUntil(30_000) { ScreenNodes.click("取消收藏 星海旅人") })
-        ScreenNodes.expect(waitUntil(30_000) { !guest.isFavorite("1001", "cycani") })
+        expect(30_000) { !guest.isFavorite("1001", "cycani") }
+        expect(30_000) { ScreenNodes.click("收藏 星海旅人") }
+        expect(30_000) { guest.isFavorite("1001", "cycani") }
+        expect(30_000) { ScreenNodes.click("取消收藏 星海旅人") }
+        expect(30_000) { !guest.isFavorite("1001", "cycani") }
         assertFalse(ScreenNodes.shows("要從收藏中移除"))
     }
 }

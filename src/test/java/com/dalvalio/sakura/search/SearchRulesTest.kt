@@ -12,15 +12,10 @@ import com.dalvalio.sakura.compose.screen.inputKeywordHandler
 import com.dalvalio.sakura.http.WebServerContext
 import com.dalvalio.sakura.http.WebsocketOperation
 import com.dalvalio.sakura.http.WsMessageHandler
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.Response
-import okhttp3.WebSocket
-import okhttp3.WebSocketListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,7 +27,7 @@ import org.robolectric.annotation.Config
 
 /** The rules search rests on: the history sync queue, the phone messages and the phone server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
+@Config(application = Application::class)
 class SearchRulesTest {
     private fun m(account: String, type: com.dalvalio.sakura.auth.SearchHistoryMutationType, keyword: String, at: Long) =
         QueuedSearchHistoryMutation(account, type, keyword, at)
@@ -83,11 +78,7 @@ class SearchRulesTest {
         try {
             val page = client.newCall(Request.Builder().url("http://127.0.0.1:$port/").build()).execute().use { it.body!!.string() }
             assertTrue(page.contains("/ws"))
-            val opened = CountDownLatch(1)
-            val socket = client.newWebSocket(Request.Builder().url("ws://127.0.0.1:$port/ws").build(), object : WebSocketListener() {
-                override fun onOpen(webSocket: WebSocket, response: Response) = opened.countDown()
-            })
-            assertTrue(opened.await(5, TimeUnit.SECONDS))
+            val socket = openWebSocket(client, "ws://127.0.0.1:$port/ws")
             // Garbage and unknown operations are dropped, not typed into the field.
             socket.send("not json")
             socket.send("""{"operation":"DELETE","content":"x"}""")

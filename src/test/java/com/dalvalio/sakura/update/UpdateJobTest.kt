@@ -22,20 +22,20 @@ class UpdateJobTest : AppTest() {
         StandIn.offerUpdate = true
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setCanRequestPackageInstalls(true)
         val activity = launch(MainActivity::class.java, settleMs = 3000)
-        assertTrue(texts().toString(), waitUntil { shows("有可用的更新") && "下載" in focusedTexts() })
+        expect { shows("有可用的更新") && "下載" in focusedTexts() }
         // The dialog puts focus on Download, so OK on the remote starts it.
         press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         val installer = activity.packageManager.packageInstaller
         assertTrue("install session", waitUntil { installer.allSessions.isNotEmpty() })
         // Once the package is handed to the installer, the offer goes away.
-        assertTrue(texts().toString(), waitUntil { !shows("有可用的更新") })
+        expect { !shows("有可用的更新") }
     }
 
     @Test
     fun laterClearsTheOfferAndFirstLaunchTipsShowOnce() {
         StandIn.offerUpdate = true
         launch(MainActivity::class.java)
-        assertTrue(texts().toString(), waitUntil { shows("使用提示") && shows("有可用的更新") })
+        expect { shows("使用提示") && shows("有可用的更新") }
         assertTrue(click("稍後"))
         assertTrue(waitUntil { !shows("有可用的更新") })
         assertTrue(click("知道了"))
@@ -43,7 +43,7 @@ class UpdateJobTest : AppTest() {
         // The next start remembers the dismissal.
         StandIn.offerUpdate = false
         launch(MainActivity::class.java)
-        assertTrue(texts().toString(), waitUntil { shows("用手機登入") })
+        expect { shows("用手機登入") }
         assertFalse(shows("使用提示"))
     }
 

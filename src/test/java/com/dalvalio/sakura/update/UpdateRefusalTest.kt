@@ -34,7 +34,7 @@ class UpdateRefusalTest : AppTest() {
         // The stand-in offers the app's own version code; the user asks from the account dialog.
         GlobalContext.get().get<GuestLibraryStore>().setGuestChosen(true)
         launch(MainActivity::class.java)
-        assertTrue(texts().toString(), waitUntil { shows("訪客") })
+        expect { shows("訪客") }
         assertTrue(click("訪客"))
         assertTrue(waitUntil { shows("檢查更新") })
         // On the beta channel, which the dialog toggles, the check reads the beta feed.
