@@ -43,6 +43,9 @@ class RemotePlaybackJobTest : AppTest() {
         assertEquals(200, postPlay(body(0)))
         val first = follow(home) as PlaybackActivity
         assertEquals(0, (first.intent.getSerializableExtra(PlaybackActivity.EXTRA_ARG) as NavigateToPlayerArg).episodeIndex)
+        // Sent without a charset, the titles still arrive as UTF-8.
+        assertEquals("星海旅人", first.binding.playerHeaderTitle.text.toString())
+        expect { first.binding.playerHeaderEpisode.text.toString() == "第1集" }
         assertEquals(200, postPlay(body(1)))
         assertTrue(first.isFinishing)
         val next = shadowOf(first).nextStartedActivity
