@@ -29,7 +29,7 @@ fun isCurrentRegionRouteGeneration(
 fun parseCycaniPlaybackUrlPayload(body: String): CycaniPlaybackUrl? = runCatching {
   // Malformed JSON or a non-object root yields null through runCatching.
   val root = JsonParser.parseString(body).asJsonObject
-  val data = root.getAsJsonObject("data")
+  val data = root.get("data")?.takeIf(JsonElement::isJsonObject)?.asJsonObject
   val url = data?.get("url")?.takeUnless(JsonElement::isJsonNull)?.asString
     ?: root.get("url")?.takeUnless(JsonElement::isJsonNull)?.asString
     ?: ""

@@ -41,7 +41,7 @@ fun CustomTextField(
     placeholder: @Composable () -> Unit = {},
 ) {
     var isFocused by remember { mutableStateOf(false) }
-    // Reset whenever the wrapper's focus changes
+    // Reset whenever the wrapper's focus changes, and once the inner field has been asked for focus
     var shouldRefocus by remember(isFocused) { mutableStateOf(false) }
     val interactionSource = remember { MutableInteractionSource() }
     // hasFocus also counts focus held by the inner text field, so the border stays highlighted
@@ -85,11 +85,12 @@ fun CustomTextField(
         .focusRequester(focusRequester)
         .fillMaxWidth()
 
-    // Runs only when shouldRefocus changes. Because it restarts at false on each focus change, a
-    // later click flips it to true again and re-requests focus.
+    // Runs only when shouldRefocus changes. It goes back to false after each request, so a later
+    // click flips it to true again and re-requests focus.
     LaunchedEffect(shouldRefocus) {
         if(shouldRefocus){
             focusRequester.safelyRequestFocus()
+            shouldRefocus = false
         }
     }
     Box(
