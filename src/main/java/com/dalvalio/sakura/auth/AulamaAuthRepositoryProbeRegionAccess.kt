@@ -10,8 +10,7 @@ internal suspend fun AulamaAuthRepository.probeRegionAccessResult(
     // forceFreshConnection replaces the transport before sending instead of reusing the current
     // one.
     val transport = if (forceFreshConnection) replaceRegionRouteTransport() else regionRouteTransport
-    val result =
-        transport.client
+    return transport.client
             .executeWithCoroutine(request.taggedFor(transport))
             .use { response ->
                 val responseBody = response.body?.string().orEmpty()
@@ -29,5 +28,4 @@ internal suspend fun AulamaAuthRepository.probeRegionAccessResult(
                 _regionBlock.value = regionBlockAfterProbe(_regionBlock.value, probeResult)
                 probeResult
             }
-    return result
 }

@@ -1,6 +1,5 @@
 package com.dalvalio.sakura.compose.common
 
-import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
@@ -55,10 +54,9 @@ suspend fun LazyListState.springScrollToItem(
         val offset = (targetInfo.offset + scrollOffset).toFloat()
         // A zero distance skips the spring because the item is already in place.
         if (offset != 0f) {
-            val scollSpec: AnimationSpec<Float> = AulamaMotion.glideSpring()
             animateScrollBy(
                 value = offset,
-                animationSpec = scollSpec
+                animationSpec = AulamaMotion.glideSpring()
             )
         }
     }

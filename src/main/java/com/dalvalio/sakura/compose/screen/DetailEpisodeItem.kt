@@ -59,20 +59,19 @@ internal class DetailEpisodeItem(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
-        val p = displayedPlaylist
         // The upper bound is held at 0 or more because an empty list has lastIndex -1, and
         // coerceIn throws when max is below min. With 5 episodes, a stored 9 becomes 4. With none,
         // the index is 0.
         val focusedIndex = focusedEpisodeIndex.value
-            .coerceIn(0, p.episodeList.lastIndex.coerceAtLeast(0))
+            .coerceIn(0, displayedPlaylist.episodeList.lastIndex.coerceAtLeast(0))
         val rows = focusRequesters
         // The restore index applies only when the saved position belongs to the currently selected
         // playlist. Otherwise -1 is passed. The remembered handlers are keyed on their holders, so
         // their identity stays stable across recompositions until a key changes.
         EpisodeSection(
             title = "播放集數".localizedText(),
-            playlistName = p.name.toDisplayLineName().localizedText(),
-            episodes = p.episodeList,
+            playlistName = displayedPlaylist.name.toDisplayLineName().localizedText(),
+            episodes = displayedPlaylist.episodeList,
             focusedEpisodeIndex = focusedIndex,
             currentEpisodeId = history?.episodeId,
             episodeProgress = episodeProgress,
@@ -108,7 +107,7 @@ internal class DetailEpisodeItem(
                 },
             onFocusedEpisodeIndexChange = remember(focusedEpisodeIndex) { DetailEpisodeFocusAction(focusedEpisodeIndex) },
             onEpisodeClick = DetailEpisodeOpenAction(
-                p, context, displayAnimeName, detail, canonicalPlaylist, viewModel,
+                displayedPlaylist, context, displayAnimeName, detail, canonicalPlaylist, viewModel,
                 selectedPlaylistIndex, restoreEpisodePosition,
             ),
         )

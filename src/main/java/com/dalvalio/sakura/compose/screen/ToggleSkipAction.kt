@@ -9,7 +9,6 @@ internal class ToggleSkipAction(
      * Only flips the checkbox; FavoriteRemovalAction reads it when the removal is confirmed.
      */
     override fun invoke() {
-        val state = skipState
-        state.value = !state.value
+        skipState.value = !skipState.value
     }
 }
