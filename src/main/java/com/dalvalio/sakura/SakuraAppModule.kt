@@ -41,7 +41,6 @@ internal val sakuraAppModule = module {
     single { TvUpdateChecker(get(qualifier(KoinOkHttpClient.UPDATE))) }
     single { TvUpdateManager(androidContext(), get(qualifier(KoinOkHttpClient.UPDATE))) }
 
-    // ---- other areas: one single{} line each below ----
     single { com.dalvalio.sakura.compose.common.TvSettingsStore(androidContext()) }
     single { com.dalvalio.sakura.auth.SearchHistorySyncQueue(androidContext()) }
     single { com.dalvalio.sakura.auth.PlaybackHistorySyncQueue(androidContext()) }

@@ -26,7 +26,7 @@ import okhttp3.OkHttpClient
 
 /**
  * The Cycani catalogue (pc.cycback.org, a JSON API in the vod_* style) plus Cycani playback
- * through the Aulama API. Wire format: /tmp/coord/api/data.md and the stand-in in stubs/.
+ * through the Aulama API. Wire format: the stand-in in stubs/.
  */
 class CycaniSource(
     internal val okHttpClient: OkHttpClient,
