@@ -12,11 +12,11 @@ public final class Trace$$ExternalSyntheticApiModelOutline0 {
     /**
      * Exists only from API 29, so callers must check the SDK level first.
      */
-    public static MediaCodecInfo.VideoCapabilities.PerformancePoint m(int i, int i2, int i3) {
-        return new MediaCodecInfo.VideoCapabilities.PerformancePoint(i, i2, i3);
+    public static MediaCodecInfo.VideoCapabilities.PerformancePoint createPerformancePoint(int width, int height, int frameRate) {
+        return new MediaCodecInfo.VideoCapabilities.PerformancePoint(width, height, frameRate);
     }
 
-    public static SurfaceControl.Transaction m() {
+    public static SurfaceControl.Transaction createSurfaceControlTransaction() {
         return new SurfaceControl.Transaction();
     }
 
@@ -26,7 +26,7 @@ public final class Trace$$ExternalSyntheticApiModelOutline0 {
     public static void m$1() {
     }
 
-    public static void m(DefaultTimeBar defaultTimeBar, List list) {
+    public static void setSystemGestureExclusionRects(DefaultTimeBar defaultTimeBar, List list) {
         // API 29 call; listed rects stop system edge gestures taking drags.
         defaultTimeBar.setSystemGestureExclusionRects(list);
     }

@@ -169,8 +169,8 @@ class AulamaAuthRepository internal constructor(
         send(apiUrl("tv", "history", animeId), missingAsNull = true)?.let { gson.fromJson(it, TvHistoryItem::class.java) }
 
     /** Temporary failures are retried per CycaniPlaybackUrlRetryPolicy, over a fresh route from the second try. */
-    suspend fun fetchCycaniPlaybackUrl(seasonId: String): CycaniPlaybackUrl? {
-        val request = Request.Builder().url(apiUrl("cycani", "sections", seasonId, "play-url")).build()
+    suspend fun fetchCycaniPlaybackUrl(sectionId: String): CycaniPlaybackUrl? {
+        val request = Request.Builder().url(apiUrl("cycani", "sections", sectionId, "play-url")).build()
         var attempt = 0
         while (true) {
             val transport =
@@ -226,7 +226,7 @@ class AulamaAuthRepository internal constructor(
     }
 
     suspend fun refreshCatalogRatings(ids: List<String>) {
-        catalogRatingsScope(ids.distinct(), System.currentTimeMillis())
+        fetchCatalogRatings(ids.distinct(), System.currentTimeMillis())
     }
 
     suspend fun syncSearchHistory(mutations: List<QueuedSearchHistoryMutation>): Boolean =

@@ -9,7 +9,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
-internal suspend fun AulamaAuthRepository.catalogRatingsScope(
+internal suspend fun AulamaAuthRepository.fetchCatalogRatings(
   ids: List<String>,
   checkedAtMillis: Long,
 ) = coroutineScope {

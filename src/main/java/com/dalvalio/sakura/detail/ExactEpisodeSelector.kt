@@ -7,7 +7,7 @@ import com.dalvalio.sakura.data.AnimePlayListEpisode
  * Passes every episode of the playlist through unfiltered, in list order.
  */
 internal object ExactEpisodeSelector : (AnimePlayList) -> Sequence<AnimePlayListEpisode> {
-    override fun invoke(it: AnimePlayList): Sequence<AnimePlayListEpisode> {
-        return it.episodeList.asSequence()
+    override fun invoke(playlist: AnimePlayList): Sequence<AnimePlayListEpisode> {
+        return playlist.episodeList.asSequence()
     }
 }

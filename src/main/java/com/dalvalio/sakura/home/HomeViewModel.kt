@@ -111,24 +111,24 @@ class HomeViewModel(
         val generation = homeLoadGeneration.incrementAndGet()
         val sourceId = repository.defaultSourceId
         currentSourceId = sourceId
-        val snapshot = _homePageData.value.getOrNull()?.seriesList.orEmpty().any { it.value.isNotEmpty() }
-        if (!snapshot) _homePageData.value = Resource.Loading
+        val hadDisplayData = _homePageData.value.getOrNull()?.seriesList.orEmpty().any { it.value.isNotEmpty() }
+        if (!hadDisplayData) _homePageData.value = Resource.Loading
         localHistory = loadLocalHistory()
         val published = Ref.BooleanRef()
         if (firstRows.any { it.value.isNotEmpty() }) {
-            publishHomePage(HomePageData(sourceId, firstRows), snapshot, generation, sourceId, published)
+            publishHomePage(HomePageData(sourceId, firstRows), hadDisplayData, generation, sourceId, published)
         }
         val fetched = fetchRows()
         val failure = fetched.exceptionOrNull()
         if (failure != null && !published.element) {
             // Nothing of this load is on screen: say why, unless older rows are still shown.
-            if (!snapshot && generation == homeLoadGeneration.get()) {
+            if (!hadDisplayData && generation == homeLoadGeneration.get()) {
                 _homePageData.value = Resource.Error(failure.message ?: failure.toString())
             }
             return
         }
         val rows = firstRows + fetched.getOrDefault(emptyList())
-        publishHomePage(HomePageData(sourceId, rows), snapshot || published.element, generation, sourceId, published)
+        publishHomePage(HomePageData(sourceId, rows), hadDisplayData || published.element, generation, sourceId, published)
         val schedule = fetchPublicScheduleOrNull()?.let(::scheduleRow) ?: return
         publishHomePage(HomePageData(sourceId, rows + schedule), true, generation, sourceId, published)
     }

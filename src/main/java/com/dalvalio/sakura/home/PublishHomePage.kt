@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 
 internal suspend fun HomeViewModel.publishHomePage(
     displayData: HomePageData,
-    displayDataSnapshot: Boolean,
+    hasDisplayDataAtRequestStart: Boolean,
     requestGeneration: Long,
     sourceId: String,
     displayDataPublished: Ref.BooleanRef
@@ -16,7 +16,7 @@ internal suspend fun HomeViewModel.publishHomePage(
     // newer data.
     if (
         !shouldPublishProgressiveHomePayload(
-            hasDisplayDataAtRequestStart = displayDataSnapshot,
+            hasDisplayDataAtRequestStart = hasDisplayDataAtRequestStart,
             hasLoadedDisplayData = hasDisplayData,
             requestGeneration = requestGeneration,
             currentGeneration = homeLoadGeneration.get(),

@@ -17,22 +17,22 @@ internal class PosterFallbackInterceptor : Interceptor {
         val request = chain.request()
         val fallbackRequest = originalPosterRequest(request)
             ?: return chain.proceed(request)
-        val sourceRequest = request.newBuilder()
+        val cacheRequest = request.newBuilder()
             .header("X-Aulama-Image-Cache", "1")
             .build()
         // Try the cached poster first with a short timeout; on failure fall back to the original poster.
         try {
-            val sourceResponse = chain.withReadTimeout(
+            val cacheResponse = chain.withReadTimeout(
                 timeout = 4,
                 unit = TimeUnit.SECONDS,
-            ).proceed(sourceRequest)
+            ).proceed(cacheRequest)
             // A 304 response is accepted along with 2xx responses.
-            if (sourceResponse.isSuccessful || sourceResponse.code == 304) {
-                return sourceResponse
+            if (cacheResponse.isSuccessful || cacheResponse.code == 304) {
+                return cacheResponse
             }
             // Closing the rejected response releases its connection before the fallback request is
             // sent.
-            sourceResponse.close()
+            cacheResponse.close()
         } catch (error: IOException) {
             // Only a cancelled call propagates its IOException; other I/O failures fall through to
             // the fallback.

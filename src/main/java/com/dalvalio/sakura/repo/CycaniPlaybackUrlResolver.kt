@@ -12,12 +12,12 @@ internal class CycaniPlaybackUrlResolver(
      * The auth repository is tried first. The direct request runs only when no auth repository
      * exists, so a null auth result fails immediately.
      */
-    suspend operator fun invoke(seasonId: String): CycaniPlaybackUrl {
+    suspend operator fun invoke(sectionId: String): CycaniPlaybackUrl {
         val authRepository = source.authRepository
-        authRepository?.fetchCycaniPlaybackUrl(seasonId)?.let { return it }
+        authRepository?.fetchCycaniPlaybackUrl(sectionId)?.let { return it }
         if (shouldUseDirectCycaniPlayUrlFallback(authRepository != null)) {
             parseCycaniPlaybackUrlPayload(source.okHttpClient.getHtml(
-                "https://aulama.org/anime/api/cycani/sections/$seasonId/play-url"
+                "https://aulama.org/anime/api/cycani/sections/$sectionId/play-url"
             ))?.let { return it }
         }
         error("Cycani playback URL is unavailable")

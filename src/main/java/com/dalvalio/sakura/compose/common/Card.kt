@@ -106,7 +106,7 @@ fun VideoCard(
     var imageLoaded by remember(imageUrl) { mutableStateOf(false) }
     var focusAnimationSettled by remember { mutableStateOf(false) }
     var resolvedFocusAccent by remember(imageUrl) { mutableStateOf<Color?>(null) }
-    val image = localizedText(title)
+    val localizedTitle = localizedText(title)
     val lineTitle = localizedText(subTitle)
     val lineName = localizedText(sourceName.toDisplayLineName())
     // externallyFocused lets a parent mark the card focused without moving real focus.
@@ -122,7 +122,7 @@ fun VideoCard(
     val accent = focusAccent ?: if (isFocused) resolvedFocusAccent ?: imageAccent else imageAccent
     // A card focused without its frame keeps scale 1, but still runs the marquee and the accent
     // logic.
-    val animatedScale = if (visualFocused) focusScale else 1f
+    val cardScale = if (visualFocused) focusScale else 1f
 
     // Restarts on every focus change, so losing focus within 220 ms cancels the delay and leaves
     // focusAnimationSettled false; artwork colour extraction then never starts for a quick
@@ -145,8 +145,8 @@ fun VideoCard(
     // Unfocused cards add no graphics layer.
     val shadowModifier = if (visualFocused) {
         Modifier.graphicsLayer {
-            scaleX = animatedScale
-            scaleY = animatedScale
+            scaleX = cardScale
+            scaleY = cardScale
             if (visualFocused && imageLoaded) {
                 shadowElevation = 8.dp.toPx()
             } else {
@@ -199,7 +199,7 @@ fun VideoCard(
         ) {
             AsyncImage(
                 model = imageRequest,
-                contentDescription = image,
+                contentDescription = localizedTitle,
                 onSuccess = { imageLoaded = true },
                 contentScale = ContentScale.Crop,
                 modifier = Modifier.fillMaxSize()
@@ -258,7 +258,7 @@ fun VideoCard(
                 // Follows isFocused rather than visualFocused, so it also scrolls when the frame
                 // is hidden.
                 AutoMarqueeText(
-                    text = image,
+                    text = localizedTitle,
                     style = MaterialTheme.typography.headlineSmall.copy(
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Black,

@@ -74,14 +74,14 @@ fun CustomTextField(
     val keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search)
     val keyboardActions = KeyboardActions(onSearch = { onSubmit() })
     // Moving down leaves to the given requester. Without one, the default focus search decides.
-    val fmodifier= if(downFocusRequester!=null){
+    val downFocusModifier= if(downFocusRequester!=null){
         Modifier
             .focusProperties { down = downFocusRequester }
     }else{
         Modifier
     }
 
-    val tmodifier = Modifier.then(fmodifier)
+    val textFieldModifier = Modifier.then(downFocusModifier)
         .focusRequester(focusRequester)
         .fillMaxWidth()
 
@@ -100,7 +100,7 @@ fun CustomTextField(
         TextField(
             value = value,
             onValueChange = { onValueChange(it) },
-            modifier = tmodifier,
+            modifier = textFieldModifier,
             placeholder = placeholder,
             keyboardOptions = keyboardOptions,
             keyboardActions = keyboardActions,

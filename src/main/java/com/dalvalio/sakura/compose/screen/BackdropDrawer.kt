@@ -7,9 +7,9 @@ internal class BackdropDrawer(
     private val radial: Brush,
     private val vertical: Brush,
 ) : (DrawScope) -> Unit {
-    override fun invoke(data: DrawScope) {
+    override fun invoke(drawScope: DrawScope) {
         // Order matters: the vertical brush is painted over the radial one.
-        data.drawRect(radial)
-        data.drawRect(vertical)
+        drawScope.drawRect(radial)
+        drawScope.drawRect(vertical)
     }
 }

@@ -6,5 +6,5 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  * Sets no semantics properties and leaves the receiver unchanged.
  */
 private object ClearSemanticsNoOpSecond : Function1<SemanticsPropertyReceiver, Unit> {
-    override fun invoke(clearAndSetSemantics: SemanticsPropertyReceiver) = Unit
+    override fun invoke(semantics: SemanticsPropertyReceiver) = Unit
 }

@@ -39,10 +39,10 @@ internal class DiscoverGridItem(
         // Height follows width, e.g. a 280 px wide card is 380 px tall.
         modifier = modifier.aspectRatio(0.7368421F)
         Box(modifier = modifier, contentAlignment = Alignment.Center) {
-            var modifier2: Modifier = Modifier.fillMaxSize()
+            var cardModifier: Modifier = Modifier.fillMaxSize()
             // Only the first card is reachable through the grid's focus requester
             if (index == 0) {
-                modifier2 = modifier2.focusRequester(firstCardFocusRequester)
+                cardModifier = cardModifier.focusRequester(firstCardFocusRequester)
             }
 
             val imageUrl = data.imageUrl
@@ -60,7 +60,7 @@ internal class DiscoverGridItem(
             }
             // Keyed on onOpen and data so the click lambda is rebuilt only when either changes.
             val onClick = remember(onOpen, data) { { onOpen(data) } }
-            VideoCard(modifier2, imageUrl, title, currentEpisode, "", 1.06F, true, false, true, true, null, 340, 480, null, null, onFocus, onClick)
+            VideoCard(cardModifier, imageUrl, title, currentEpisode, "", 1.06F, true, false, true, true, null, 340, 480, null, null, onFocus, onClick)
         }
     }
 }

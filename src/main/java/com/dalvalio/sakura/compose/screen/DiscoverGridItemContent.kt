@@ -27,8 +27,8 @@ internal class DiscoverGridItemContent(
         val lastGroupFocusRequester = groupFocusRequesters.lastOrNull()
         // Keyed on the state holders, so these callbacks keep the same instance across
         // recompositions until a key changes.
-        val openFocusZone = remember(focusZone) { FocusTopNavigation(focusZone) }
-        val clearAllFilters =
+        val focusTopNavigation = remember(focusZone) { FocusTopNavigation(focusZone) }
+        val applyFilters =
             remember(onApply, filtersExpanded, focusedFilterIdentity, focusZone) {
                 // Built once per key set; it reads the state holders when invoked.
                 DiscoverGridClearFiltersAction(
@@ -45,8 +45,8 @@ internal class DiscoverGridItemContent(
             lastGroupFocusRequester,
             hasPendingChanges,
             accent,
-            openFocusZone,
-            clearAllFilters,
+            focusTopNavigation,
+            applyFilters,
         )
     }
 }

@@ -4,7 +4,7 @@ package com.dalvalio.sakura.compose.screen
  * Formats an entry as key=value, e.g. ("page", "2") becomes "page=2".
  */
 internal object EntryToString : (Map.Entry<String, String>) -> CharSequence {
-    override fun invoke(data: Map.Entry<String, String>): CharSequence {
-        return "${data.key}=${data.value}"
+    override fun invoke(entry: Map.Entry<String, String>): CharSequence {
+        return "${entry.key}=${entry.value}"
     }
 }

@@ -6,7 +6,7 @@ import com.dalvalio.sakura.data.AnimeData
 import com.dalvalio.sakura.search.SearchResultViewModel
 
 internal class FavoriteRemovalAction(
-    private val favoriteRecord: SearchResultViewModel,
+    private val viewModel: SearchResultViewModel,
     private val anime: AnimeData,
     private val skipState: MutableState<Boolean>,
     private val removalState: MutableState<AnimeData?>,
@@ -18,7 +18,7 @@ internal class FavoriteRemovalAction(
             // no confirmation for the next 5 minutes
             skipSearchRemovalConfirmationUntil = SystemClock.elapsedRealtime() + 300000L
         }
-        favoriteRecord.toggleFavorite(anime)
+        viewModel.toggleFavorite(anime)
         // Clearing the pending item after the toggle dismisses the removal prompt.
         removalState.value = null
     }

@@ -7,5 +7,5 @@ internal object FullLineSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     /**
      * Spans every column, so the item takes a whole grid row.
      */
-    override fun invoke(data: LazyGridItemSpanScope): GridItemSpan = GridItemSpan(data.maxLineSpan)
+    override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan = GridItemSpan(scope.maxLineSpan)
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 internal suspend fun homeRowChangeEffect(
-    row: Int,
+    step: Int,
     rows: List<NamedValue<List<AnimeData>>>,
     interactionEvents: MutableSharedFlow<Unit>,
     rowTransitionAlpha: Animatable<Float, AnimationVector1D>,
@@ -25,21 +25,21 @@ internal suspend fun homeRowChangeEffect(
     if (rows.isEmpty()) return
     val currentDisplayedRow = displayedRowIndex.value.coerceIn(rows.indices)
     // A null next index means no move, so no interaction is emitted and nothing animates.
-    val nextRow = nextHomeRowIndex(currentDisplayedRow, row, rows.size) ?: return
+    val nextRow = nextHomeRowIndex(currentDisplayedRow, step, rows.size) ?: return
     interactionEvents.tryEmit(Unit)
     coroutineScope {
         nudgeRow(
             rowTransitionAlpha = rowTransitionAlpha,
             rowTransitionOffset = rowTransitionOffset,
-            delta = row,
+            delta = step,
         )
     }
     // The index changes only after the outgoing animation finishes, so the old row animates out.
     displayedRowIndex.value = nextRow
     focusedRowIndex.value = nextRow
     rowTransitionAlpha.snapTo(0.72f)
-    // The new row enters at 0.72 alpha, offset 18 for positive row, -18 otherwise.
-    rowTransitionOffset.snapTo(if (row > 0) 18f else -18f)
+    // The new row enters at 0.72 alpha, offset 18 for a positive step, -18 otherwise.
+    rowTransitionOffset.snapTo(if (step > 0) 18f else -18f)
     coroutineScope {
         fadeAndSettleRow(
             rowTransitionAlpha = rowTransitionAlpha,

@@ -24,7 +24,7 @@ internal class LibraryMediaRowItem(
     private val row: LibraryRow,
     private val selectedVirtualIndex: MutableIntState,
     private val dimUnselected: MutableState<Boolean>,
-    private val focused: MutableState<Boolean>,
+    private val rowFocused: MutableState<Boolean>,
 ) {
     @Composable
     fun LazyItemScope.Item(virtualIndex: Int) {
@@ -43,7 +43,7 @@ internal class LibraryMediaRowItem(
         )
         // Cards enlarge only when selected and the row has focus.
         val lift = animateFloatAsState(
-            targetValue = if (selected && focused.value) 1f else 0f,
+            targetValue = if (selected && rowFocused.value) 1f else 0f,
             animationSpec = AulamaMotion.focusSpring(reducedMotion),
             label = "library-row-card-lift",
         )

@@ -4,5 +4,5 @@ internal object PosterContentType : (Int) -> Any {
     /**
      * Every index shares one content type, so poster cells can reuse compositions.
      */
-    override fun invoke(data: Int): Any = "discover-poster"
+    override fun invoke(index: Int): Any = "discover-poster"
 }

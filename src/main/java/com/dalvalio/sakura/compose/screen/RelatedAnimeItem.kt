@@ -45,7 +45,7 @@ internal class RelatedAnimeItem(
     private val context: Context
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) = with(item) {
+    operator fun invoke(itemScope: LazyItemScope) = with(itemScope) {
         // focusRequesters.related must be set before this item composes; the !! throws otherwise.
         RelatedAnimeSection(
             items = detail.otherAnimeList,

@@ -6,5 +6,5 @@ internal object TimelinePosterIdentity : (@JvmSuppressWildcards AnimeData) -> Ch
     /**
      * Joins source id and item id, so equal ids from different sources stay distinct.
      */
-    override fun invoke(it: AnimeData): CharSequence = "${it.sourceId}:${it.id}"
+    override fun invoke(anime: AnimeData): CharSequence = "${anime.sourceId}:${anime.id}"
 }

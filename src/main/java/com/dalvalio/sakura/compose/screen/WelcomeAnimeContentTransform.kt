@@ -17,7 +17,7 @@ import com.dalvalio.sakura.data.AnimeData
  */
 internal class WelcomeAnimeContentTransform(private val transitionDuration: Int) :
         (AnimatedContentTransitionScope<AnimeData>) -> ContentTransform {
-    override fun invoke(target: AnimatedContentTransitionScope<AnimeData>): ContentTransform =
+    override fun invoke(transitionScope: AnimatedContentTransitionScope<AnimeData>): ContentTransform =
             fadeIn(
                     animationSpec =
                             tween(
