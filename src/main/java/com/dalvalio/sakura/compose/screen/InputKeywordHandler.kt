@@ -14,6 +14,5 @@ fun inputKeywordHandler(
     when(operation) {
         WebsocketOperation.INPUT -> inputKeyword.value = content
         WebsocketOperation.SUBMIT -> onSearch(inputKeyword.value)
-        else -> {}
     }
 }
