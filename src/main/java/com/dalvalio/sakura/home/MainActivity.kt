@@ -46,7 +46,7 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MainActivityExternalSyntheticApiModelOutline0.m(
+        PlatformApiOutline.registerReceiver(
             this,
             updateManager.statusReceiver,
             IntentFilter(TvUpdateManager.ACTION_INSTALL_STATUS),

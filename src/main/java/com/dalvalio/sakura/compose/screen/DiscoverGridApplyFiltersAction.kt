@@ -2,7 +2,7 @@ package com.dalvalio.sakura.compose.screen
 
 import androidx.compose.runtime.MutableState
 
-internal class DiscoverGridClearFiltersAction(
+internal class DiscoverGridApplyFiltersAction(
     private val onApply: () -> Unit,
     private val filtersExpanded: MutableState<Boolean>,
     private val focusedFilterIdentity: MutableState<String?>,

@@ -31,7 +31,7 @@ internal class DiscoverGridItemContent(
         val applyFilters =
             remember(onApply, filtersExpanded, focusedFilterIdentity, focusZone) {
                 // Built once per key set; it reads the state holders when invoked.
-                DiscoverGridClearFiltersAction(
+                DiscoverGridApplyFiltersAction(
                     onApply,
                     filtersExpanded,
                     focusedFilterIdentity,

@@ -72,8 +72,8 @@ internal fun HeroPanel(
             transitionSpec = {
                 val from = candidates.indexOf(initialState)
                 val direction = if (candidates.indexOf(targetState) >= from) 1 else -1
-                (slideInHorizontally(tween(320), HeroPanelScrollStep12(direction)) + fadeIn(tween(320))) togetherWith
-                    (slideOutHorizontally(tween(220), HeroPanelScrollStep16(direction)) + fadeOut(tween(220)))
+                (slideInHorizontally(tween(320), HeroSlideInOffset(direction)) + fadeIn(tween(320))) togetherWith
+                    (slideOutHorizontally(tween(220), HeroSlideOutOffset(direction)) + fadeOut(tween(220)))
             },
             label = "hero",
         ) { shown ->

@@ -2,7 +2,7 @@ package com.dalvalio.sakura.compose.screen
 
 import kotlin.ranges.coerceAtLeast
 
-internal class HeroPanelScrollStep12(private val direction: Int) : (Int) -> Int {
+internal class HeroSlideInOffset(private val direction: Int) : (Int) -> Int {
     /**
      * Step is a twelfth of size, at least 1, signed by direction: size 120 gives 10, size 5 gives
      * 1.

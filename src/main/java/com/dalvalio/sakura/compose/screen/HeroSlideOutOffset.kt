@@ -2,7 +2,7 @@ package com.dalvalio.sakura.compose.screen
 
 import kotlin.ranges.coerceAtLeast
 
-internal class HeroPanelScrollStep16(private val direction: Int) : (Int) -> Int {
+internal class HeroSlideOutOffset(private val direction: Int) : (Int) -> Int {
     /**
      * Sign is opposite to direction: size 160 with direction 1 gives -10. The magnitude is never
      * below 1.
